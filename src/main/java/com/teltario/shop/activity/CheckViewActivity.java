@@ -72,7 +72,6 @@ public class CheckViewActivity extends BaseActivity{
 				finish();
 			}
 
-			@Override
 			public void onOutsidePhotoTap() {
 
 			}

@@ -16,10 +16,11 @@ public class ShopPicsAddActivity$$ViewInjector<T extends com.teltario.shop.activ
    * findRequiredView throws if a bound id is missing from the inflated layout.
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
     target.iv_shop_iv_mainpic =
         finder.castView(finder.findRequiredView(source, R.id.iv_shop_iv_mainpic, "field 'iv_shop_iv_mainpic'"), R.id.iv_shop_iv_mainpic, "field 'iv_shop_iv_mainpic'");
-    finder.findRequiredView(source, R.id.iv_shop_iv_photo, "method 'onClick'")
-        .setOnClickListener(
+    view = finder.findRequiredView(source, R.id.iv_shop_iv_photo, "method 'onClick'");
+    view.setOnClickListener(
           new DebouncingOnClickListener() {
             @Override public void doClick(
               View view
@@ -28,8 +29,8 @@ public class ShopPicsAddActivity$$ViewInjector<T extends com.teltario.shop.activ
 
             }
           });
-    finder.findRequiredView(source, R.id.ll_shop_pic_tv_save, "method 'nextStep'")
-        .setOnClickListener(
+    view = finder.findRequiredView(source, R.id.ll_shop_pic_tv_save, "method 'nextStep'");
+    view.setOnClickListener(
           new DebouncingOnClickListener() {
             @Override public void doClick(
               View view
@@ -38,8 +39,8 @@ public class ShopPicsAddActivity$$ViewInjector<T extends com.teltario.shop.activ
 
             }
           });
-    finder.findRequiredView(source, R.id.iv_back, "method 'back'")
-        .setOnClickListener(
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
+    view.setOnClickListener(
           new DebouncingOnClickListener() {
             @Override public void doClick(
               View view

@@ -1,0 +1,26 @@
+package com.teltario.shop.bean;
+
+/**
+ * An area offered by the area list request.
+ */
+public class LocalCountries {
+    private String id;
+    private String name;
+
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Google Play services SDK (play-services-location), which is not available here:
+// entry points to the last known location, served by Android's own LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Google Play services SDK (play-services-maps), which is not available here: the
+// builder passed to GoogleMap.addMarker.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+    LatLng position;
+    String title;
+    String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+}
