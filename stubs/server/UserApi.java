@@ -19,7 +19,7 @@ class UserApi {
 
     /** The stored user without the password, as the app stores it. */
     static JSONObject publicUser(JSONObject user) {
-        JSONObject copy = new JSONObject(user);
+        JSONObject copy = (JSONObject) user.clone();
         copy.remove("pd");
         return copy;
     }
