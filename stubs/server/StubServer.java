@@ -78,6 +78,8 @@ public class StubServer {
         }
         fileDir = Files.createTempDirectory("stub-files").toFile();
         new UserApi(this);
+        new NoticeApi(this);
+        new TodoApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */
