@@ -62,7 +62,6 @@ class NoticeApi {
         todo.put("content", request.get("content"));
         todo.put("executeContent", "");
         todo.put("fromUserName", notice.getString("cname"));
-        todo.put("plantTime", "");
         todo.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         todo.put("state", "0");
         todo.put("taskType", "1");

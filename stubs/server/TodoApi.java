@@ -35,6 +35,12 @@ class TodoApi {
         return todo;
     }
 
+    /** The plan date, "" for none (a to-do without one has no plantTime). */
+    private static String plan(Object todo) {
+        String plantTime = ((JSONObject) todo).getString("plantTime");
+        return plantTime == null ? "" : plantTime;
+    }
+
     /**
      * The user's to-dos in the state asked: undone ones by plan date (those without one first),
      * done ones latest first.
@@ -49,7 +55,7 @@ class TodoApi {
             }
         }
         list.sort((a, b) -> "0".equals(state)
-                ? String.valueOf(((JSONObject) a).getString("plantTime")).compareTo(String.valueOf(((JSONObject) b).getString("plantTime")))
+                ? plan(a).compareTo(plan(b))
                 : ((JSONObject) b).getString("updateTime").compareTo(((JSONObject) a).getString("updateTime")));
         return list;
     }
@@ -66,7 +72,9 @@ class TodoApi {
         todo.put("content", request.get("content"));
         todo.put("executeContent", "");
         todo.put("fromUserName", user.getString("userCname"));
-        todo.put("plantTime", request.get("plantTime") == null ? "" : request.get("plantTime"));
+        if (request.get("plantTime") != null && !request.get("plantTime").isEmpty()) {
+            todo.put("plantTime", request.get("plantTime"));
+        }
         todo.put("updateTime", now());
         todo.put("state", "0");
         todo.put("taskType", "1");

@@ -142,15 +142,6 @@ public class NoticeTodoTest extends ServerCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void awaitToast(final int id) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(id).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private void awaitFinish(final Activity activity) throws Exception {
         await(new Callable<Boolean>() {
             @Override
@@ -275,5 +266,151 @@ public class NoticeTodoTest extends ServerCase {
         assertNull(server.find("noticeResults", "id", "1"));
         returnResult(notices, notice);
         awaitTitles(notices, R.id.notice_pull_refresh_list, R.id.notice_title, "Stock count|");
+    }
+
+    @Test
+    public void toDosShowUndoneByPlanDateAndDoneOnTheOtherTab() throws Exception {
+        loginAs("1");
+        server.find("todos", "id", "2").put("plantTime", day(3));
+        MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        View none = row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall");
+        assertEquals(color(R.color.bg_list_no), strip(none));
+        assertEquals(text(R.string.outweek), ((TextView) none.findViewById(R.id.feed_ctime)).getText().toString());
+        View soon = row(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos");
+        assertEquals(color(R.color.bg_list_inweek), strip(soon));
+        assertEquals(day(3), ((TextView) soon.findViewById(R.id.feed_ctime)).getText().toString());
+        assertEquals(color(R.color.swiperefresh_color3), textColor(soon, R.id.feed_ctime));
+        assertEquals(View.GONE, todos.findViewById(R.id.feed_hasdo_list).getVisibility());
+
+        click(todos, R.id.feed_hasdo_title);
+        assertEquals(View.GONE, todos.findViewById(R.id.feed_undo_list).getVisibility());
+        assertEquals(View.VISIBLE, todos.findViewById(R.id.feed_hasdo_list).getVisibility());
+        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task|");
+        View done = row(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task");
+        assertEquals(color(R.color.white), strip(done));
+        assertEquals("2026-11-21 08:00:00", ((TextView) done.findViewById(R.id.feed_ctime)).getText().toString());
+    }
+
+    @Test
+    public void undoneRowsFromAWeekOnAreLaterAndEachDateGroupStartsWithAGap() throws Exception {
+        loginAs("1");
+        server.find("todos", "id", "2").put("plantTime", day(6));
+        String[][] more = {{"Boundary", day(7)}, {"Far", day(30)}};
+        for (String[] todo : more) {
+            JSONObject row = (JSONObject) server.find("todos", "id", "2").clone();
+            row.put("id", server.newId());
+            row.put("title", todo[0]);
+            row.put("plantTime", todo[1]);
+            server.table("todos").add(row);
+        }
+        MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|Boundary|Far|");
+        List<View> rows = rows(todos, R.id.feed_undo_list, R.id.feed_title);
+        assertEquals(color(R.color.bg_list_inweek), strip(rows.get(1)));
+        assertEquals(color(R.color.bg_list_outweek), strip(rows.get(2)));
+        assertEquals(color(R.color.dark_black), textColor(rows.get(2), R.id.feed_ctime));
+        assertEquals(color(R.color.bg_list_outweek), strip(rows.get(3)));
+        assertEquals(30, rows.get(1).getTop() - rows.get(0).getBottom());
+        assertEquals(30, rows.get(2).getTop() - rows.get(1).getBottom());
+        assertEquals(0, rows.get(3).getTop() - rows.get(2).getBottom());
+    }
+
+    @Test
+    public void aNewToDoNeedsATitleAndContentAndJoinsTheList() throws Exception {
+        loginAs("1");
+        MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
+        click(todos, R.id.id_iv_add);
+        EditFeedActivity add = follow(todos, EditFeedActivity.class);
+        assertEquals(View.GONE, add.findViewById(R.id.id_iv_update).getVisibility());
+        click(add, R.id.id_iv_ok);
+        assertEquals(text(R.string.please_enter_title), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.feed_title)).setText("Order posters");
+        click(add, R.id.id_iv_ok);
+        assertEquals(text(R.string.please_fill_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("api/todo/addAsusTodo"));
+        ((EditText) add.findViewById(R.id.feed_content)).setText("Ask for the new posters.");
+        pickDate(add, day(10));
+        assertEquals(day(10), label(add, R.id.plane_time_value));
+        click(add, R.id.id_iv_ok);
+        awaitFinish(add);
+        assertEquals(text(R.string.feed_success), ShadowToast.getTextOfLatestToast());
+        JSONObject todo = server.find("todos", "title", "Order posters");
+        assertEquals("Ask for the new posters.", todo.getString("content"));
+        assertEquals(day(10), todo.getString("plantTime"));
+        assertEquals("0", todo.getString("state"));
+        assertEquals("Anna Lee", todo.getString("fromUserName"));
+        returnResult(todos, add);
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|Order posters|");
+    }
+
+    @Test
+    public void aToDoGetsAPlanDateIsCompletedWithANoteAndDeletedWhenDone() throws Exception {
+        loginAs("1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitBadge(home.get(), R.id.tab_me_iv_myfeedback, "2");
+        MyFeedBackActivity todos = openTodos(home.get());
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));
+        EditFeedActivity edit = follow(todos, EditFeedActivity.class);
+        click(edit, R.id.id_iv_update);
+        assertEquals(text(R.string.please_enter_schedule_time), ShadowToast.getTextOfLatestToast());
+        pickDate(edit, day(30));
+        click(edit, R.id.id_iv_update);
+        awaitFinish(edit);
+        assertEquals(day(30), server.find("todos", "id", "1").getString("plantTime"));
+        returnResult(todos, edit);
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos|Visit North Mall|");
+
+        click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));
+        edit = follow(todos, EditFeedActivity.class);
+        assertEquals(day(30), label(edit, R.id.plane_time_value));
+        click(edit, R.id.id_iv_ok);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Owner orders two models");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        awaitFinish(edit);
+        assertEquals("1", server.find("todos", "id", "1").getString("state"));
+        assertEquals("Owner orders two models", server.find("todos", "id", "1").getString("executeContent"));
+        returnResult(todos, edit);
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos|");
+        home.pause().resume();
+        awaitBadge(home.get(), R.id.tab_me_iv_myfeedback, "1");
+
+        click(todos, R.id.feed_hasdo_title);
+        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Visit North Mall|Old task|");
+        click(row(todos, R.id.feed_hasdo_list, R.id.feed_title, "Visit North Mall"));
+        edit = follow(todos, EditFeedActivity.class);
+        assertEquals(View.GONE, edit.findViewById(R.id.id_iv_ok).getVisibility());
+        assertEquals("Owner orders two models", label(edit, R.id.my_feed_content));
+        click(edit, R.id.id_btn_del_do);
+        awaitFinish(edit);
+        assertEquals(text(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("todos", "id", "1"));
+        returnResult(todos, edit);
+        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task|");
+    }
+
+    @Test
+    public void aToDoLinkedToAShopOpensThatShop() throws Exception {
+        // Stands in for the shops part's path, which this screen only needs to answer.
+        server.route("api/shop/queryShopInfoNew", request -> server.find("shops", "id", request.get("id")));
+        loginAs("1");
+        MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
+        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos"));
+        assertEquals(View.GONE, follow(todos, EditFeedActivity.class).findViewById(R.id.link_shop).getVisibility());
+        click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));
+        final EditFeedActivity edit = follow(todos, EditFeedActivity.class);
+        click(edit, R.id.link_shop);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(edit).peekNextStartedActivity() != null;
+            }
+        });
+        Intent shop = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("shopId"));
     }
 }

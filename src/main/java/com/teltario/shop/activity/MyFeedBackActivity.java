@@ -122,7 +122,7 @@ public class MyFeedBackActivity extends BaseActivity {
 
     /**
      * Adds a top gap of `space` pixels where an item starts a new date group. Groups are: no plan
-     * time, within 7 days, and beyond 7 days.
+     * time, within 7 days, and 7 days or more.
      */
     private class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -151,9 +151,9 @@ public class MyFeedBackActivity extends BaseActivity {
                     // Adds a gap where one item has a plan time and its neighbour does not.
                     if(StringUtils.isEmpty(feedDate) && !StringUtils.isEmpty(previousFeedDate) || !StringUtils.isEmpty(feedDate) && StringUtils.isEmpty(previousFeedDate)){
                         outRect.top = space;
-                    }else if(!StringUtils.isEmpty(feedDate) && feedLimited < 7 && previousFeedLimited > 7){
+                    }else if(!StringUtils.isEmpty(feedDate) && feedLimited < 7 && previousFeedLimited >= 7){
                         outRect.top = space;
-                    }else if(!StringUtils.isEmpty(feedDate) && feedLimited > 7 && previousFeedLimited < 7){
+                    }else if(!StringUtils.isEmpty(feedDate) && feedLimited >= 7 && previousFeedLimited < 7){
                         outRect.top = space;
                     }
                 }
