@@ -1,0 +1,249 @@
+package com.teltario.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.teltario.shop.activity.CheckViewActivity;
+import com.teltario.shop.activity.EditNoticeActivity;
+import com.teltario.shop.activity.EtripCreateActivity;
+import com.teltario.shop.activity.EtripLoginActivity;
+import com.teltario.shop.activity.LoginActivity;
+import com.teltario.shop.activity.MainActivity;
+import com.teltario.shop.activity.NoticeActivity;
+import com.teltario.shop.activity.UpdateMobileActivity;
+import com.teltario.shop.activity.UpdatePsdActivity;
+import com.teltario.shop.activity.UserInfoActivity;
+import com.teltario.shop.activity.WebActivity;
+import com.teltario.shop.service.PushIntentService;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileEtripPushTest extends ServerCase {
+
+    /**
+     * The device's storage, mounted, at one path for every test: the profile's save folder and
+     * FileProvider's roots are read once per run, while Robolectric makes a new folder per test.
+     */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File("target/device-storage").getAbsoluteFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static String text(int id) {
+        return AppContext.getInstance().getString(id);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The profile, opened from the home screen's edit icon. */
+    UserInfoActivity profile(String userId) {
+        loginAs(userId);
+        MainActivity home = open(MainActivity.class, null);
+        click(home, R.id.iv_me_edit);
+        Intent intent = next(home);
+        assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return open(UserInfoActivity.class, intent);
+    }
+
+    static File png(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void profileShowsTheUserAndHidesPasswordForCompanyStaff() {
+        UserInfoActivity anna = profile("1");
+        assertEquals("Anna Lee", shown(anna, R.id.id_me_nickName));
+        assertEquals("anna@example.com", shown(anna, R.id.tv_mail));
+        assertEquals("13800000001", shown(anna, R.id.id_tv_new_mobile));
+        assertEquals(View.VISIBLE, anna.findViewById(R.id.id_btn_edit_psd).getVisibility());
+        assertTrue(anna.findViewById(R.id.id_rl_new_mobile).isClickable());
+        assertNotNull(((ImageView) anna.findViewById(R.id.iv_me_avatar)).getDrawable());
+
+        UserInfoActivity ben = profile("2");
+        assertEquals("Ben Wu", shown(ben, R.id.id_me_nickName));
+        assertEquals(View.GONE, ben.findViewById(R.id.id_btn_edit_psd).getVisibility());
+        assertFalse(ben.findViewById(R.id.id_rl_new_mobile).isClickable());
+    }
+
+    /** Grants the last asked permission as the user would and answers the activity. */
+    static String grantLast(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        return request.requestedPermissions[0];
+    }
+
+    View popupRow(int id) {
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** The colour in the middle of the picture an image view shows (0 for none). */
+    static int centre(ImageView view) {
+        if (view.getDrawable() == null) {
+            return 0;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedUploadedStoredAndShown() throws Exception {
+        UserInfoActivity profile = profile("1");
+        click(profile, R.id.iv_me_camera);
+        popupRow(R.id.tr_first).performClick();
+        assertEquals(Manifest.permission.CAMERA, grantLast(profile));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, grantLast(profile));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantLast(profile));
+
+        Intent camera = next(profile);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = next(profile);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(output.getPath()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String avatar = AppContext.getInstance().getProperty("user.avatar");
+                return avatar != null && avatar.startsWith(server.baseUrl() + "files/");
+            }
+        });
+        assertEquals(server.find("users", "id", "1").getString("avatar"),
+                AppContext.getInstance().getProperty("user.avatar"));
+        final ImageView avatar = (ImageView) profile.findViewById(R.id.iv_me_avatar);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return centre(avatar) == Color.RED;
+            }
+        });
+    }
+
+    @Test
+    public void cancelledCropFromTheAlbumShowsThePictureErrorAndSendsNothing() throws Exception {
+        UserInfoActivity profile = profile("1");
+        click(profile, R.id.iv_me_camera);
+        popupRow(R.id.tr_second).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, grantLast(profile));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantLast(profile));
+
+        Intent chooser = next(profile);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        final File picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> { try { return new java.io.FileInputStream(picture); } catch (Exception e) { throw new RuntimeException(e); } });
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = next(profile);
+        assertEquals(picked, crop.getData());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals(text(R.string.activity_userinfo_picture_error), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertFalse(server.requests.contains("api/user/changeUserAvatar"));
+    }
+}
