@@ -17,7 +17,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,7 +40,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.teltario.shop.activity.CheckViewActivity;
 import com.teltario.shop.activity.EditNoticeActivity;
 import com.teltario.shop.activity.EtripCreateActivity;
@@ -184,7 +185,11 @@ public class ProfileEtripPushTest extends ServerCase {
         if (view.getDrawable() == null) {
             return 0;
         }
-        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
+        Drawable drawable = view.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -245,5 +250,110 @@ public class ProfileEtripPushTest extends ServerCase {
         assertEquals(text(R.string.activity_userinfo_picture_error), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         assertFalse(server.requests.contains("api/user/changeUserAvatar"));
+    }
+
+    @Test
+    public void newMobileIsValidatedThenSentStoredAndShown() throws Exception {
+        UserInfoActivity profile = profile("1");
+        click(profile, R.id.id_rl_new_mobile);
+        Intent intent = next(profile);
+        UpdateMobileActivity update = open(UpdateMobileActivity.class, intent);
+        type(update, R.id.mobile_et_mobile, "139-1234");
+        click(update, R.id.ll_mobile_tv_save);
+        assertEquals(text(R.string.validation_mobile_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/user/updateTelById"));
+
+        type(update, R.id.mobile_et_mobile, " 13912345678 ");
+        click(update, R.id.ll_mobile_tv_save);
+        await(finishing(update));
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+        assertEquals("13912345678", server.find("users", "id", "1").getString("tel"));
+        assertEquals("13912345678", AppContext.getInstance().getProperty("user.tel"));
+        shadowOf(profile).receiveResult(intent, Activity.RESULT_OK, shadowOf(update).getResultIntent());
+        assertEquals("13912345678", shown(profile, R.id.id_tv_new_mobile));
+    }
+
+    @Test
+    public void passwordChangeChecksRepeatOldAndSameThenTheNextLoginNeedsTheNewOne() throws Exception {
+        UserInfoActivity profile = profile("1");
+        click(profile, R.id.id_btn_edit_psd);
+        UpdatePsdActivity psd = open(UpdatePsdActivity.class, next(profile));
+        type(psd, R.id.psd_et_psd, "anna123");
+        type(psd, R.id.psd_et_new_psd, "new456");
+        type(psd, R.id.psd_et_ag_psd, "new457");
+        click(psd, R.id.ll_psd_tv_save);
+        assertEquals(text(R.string.please_ag_your_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/user/updateUserPass"));
+
+        type(psd, R.id.psd_et_psd, "wrong");
+        type(psd, R.id.psd_et_ag_psd, "new456");
+        click(psd, R.id.ll_psd_tv_save);
+        await(toast(text(R.string.WRONG_PASSWORD_UPDATE_PASSWORD)));
+        type(psd, R.id.psd_et_psd, "anna123");
+        type(psd, R.id.psd_et_new_psd, "anna123");
+        type(psd, R.id.psd_et_ag_psd, "anna123");
+        click(psd, R.id.ll_psd_tv_save);
+        await(toast(text(R.string.PASSWORD_CONSISTENT_UPDATE_PASSWORD)));
+        assertFalse(psd.isFinishing());
+
+        type(psd, R.id.psd_et_new_psd, "new456");
+        type(psd, R.id.psd_et_ag_psd, "new456");
+        click(psd, R.id.ll_psd_tv_save);
+        await(finishing(psd));
+
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.id_et_login_mail, "anna@example.com");
+        type(login, R.id.id_et_login_psd, "anna123");
+        click(login, R.id.register_btn_login);
+        await(toast(text(R.string.WRONG_PASSWORD_LOGIN)));
+        type(login, R.id.id_et_login_psd, "new456");
+        click(login, R.id.register_btn_login);
+        await(finishing(login));
+    }
+
+    @Test
+    public void privacyLinkOpensTheWebPageWithItsProgress() {
+        loginAs("1");
+        MainActivity home = open(MainActivity.class, null);
+        TextView agree = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.agreeTv);
+        Spanned link = (Spanned) agree.getText();
+        link.getSpans(0, link.length(), URLSpan.class)[0].onClick(agree);
+        Intent intent = next(home);
+        WebActivity web = open(WebActivity.class, intent);
+
+        WebView page = (WebView) web.findViewById(R.id.activity_web_view);
+        assertTrue(intent.getStringExtra("url").startsWith("http"));
+        assertEquals(intent.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        View progress = web.findViewById(R.id.activity_web_rl_progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        assertEquals("40%", shown(web, R.id.activity_web_tv_progress_bar_value));
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void visitPictureShowsInTheViewerAndATapClosesIt() throws Exception {
+        String picUrl = server.store(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "visit.png")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckViewActivity.class);
+        intent.putExtra("picUrl", picUrl);
+        CheckViewActivity viewer = open(CheckViewActivity.class, intent);
+        final ImageView photo = (ImageView) viewer.findViewById(R.id.iv_photo1);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return centre(photo) == Color.RED;
+            }
+        });
+        assertFalse(viewer.isFinishing());
+        tap(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        assertTrue(viewer.isFinishing());
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 }
