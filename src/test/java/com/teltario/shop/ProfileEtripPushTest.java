@@ -356,4 +356,130 @@ public class ProfileEtripPushTest extends ServerCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
+
+    /** The e-trip login screen, opened from the home screen. */
+    EtripLoginActivity etripLogin() {
+        loginAs("1");
+        MainActivity home = open(MainActivity.class, null);
+        click(home, R.id.tab_me_re_etrip);
+        return open(EtripLoginActivity.class, next(home));
+    }
+
+    /** The e-trip request form, opened by a login with the seed account. */
+    EtripCreateActivity etripForm() throws Exception {
+        final EtripLoginActivity login = etripLogin();
+        type(login, R.id.account_edit, "anna.lee");
+        type(login, R.id.password_edit, "trip123");
+        click(login, R.id.login_button);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = next(login);
+        assertEquals(EtripCreateActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.find("etripAccounts", "login", "anna.lee").getString("token"),
+                intent.getStringExtra("token"));
+        return open(EtripCreateActivity.class, intent);
+    }
+
+    @Test
+    public void etripLoginChecksBlanksThenThePairAndOpensTheFormWithTheToken() throws Exception {
+        EtripLoginActivity login = etripLogin();
+        click(login, R.id.login_button);
+        assertEquals(text(R.string.etrip_no_account), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.account_edit, "anna.lee");
+        type(login, R.id.password_edit, "  ");
+        click(login, R.id.login_button);
+        assertEquals(text(R.string.etrip_no_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/user/loginEtrip"));
+
+        type(login, R.id.password_edit, "trip124");
+        click(login, R.id.login_button);
+        await(toast(text(R.string.etrip_wrong_account_password)));
+        assertEquals(View.GONE, login.findViewById(R.id.overlay).getVisibility());
+        assertNull(next(login));
+        assertNotNull(etripForm());
+    }
+
+    @Test
+    public void etripRequestIsSentKeptWithItsTripIdShownAndTheFormResets() throws Exception {
+        EtripCreateActivity form = etripForm();
+        type(form, R.id.edit_zone, "North");
+        type(form, R.id.edit_destination_city, "Lyon");
+        type(form, R.id.edit_reason_and_route, "Shop visits");
+        ((CheckBox) form.findViewById(R.id.ck_train)).setChecked(true);
+        final Dialog privacy = ShadowDialog.getLatestDialog();
+        click(form, R.id.btn_submit);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != privacy;
+            }
+        });
+
+        JSONObject trip = (JSONObject) server.table("etripTrips").get(0);
+        assertEquals("Lyon", trip.getString("City"));
+        assertEquals("Y", trip.getString("Train"));
+        assertEquals("N", trip.getString("Taxi"));
+        assertEquals("anna.lee", trip.getString("login"));
+        TextView shownId = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_id);
+        assertTrue(shownId.getText().toString().endsWith(trip.getString("TripId")));
+        assertEquals("", shown(form, R.id.edit_zone));
+        assertEquals("", shown(form, R.id.edit_destination_city));
+        assertFalse(((CheckBox) form.findViewById(R.id.ck_train)).isChecked());
+    }
+
+    static final String NOTICE_PAYLOAD = "{\"msg\":\"title\",\"data\":\"{\\\"msgtype\\\":\\\"notice\\\",\\\"msgid\\\":\\\"1\\\"}\"}";
+
+    static PushIntentService pushService() {
+        return Robolectric.buildService(PushIntentService.class).create().get();
+    }
+
+    static GTTransmitMessage transmit(String payload) {
+        return new GTTransmitMessage("app", "task1", "msg1", "payload1",
+                payload == null ? null : payload.getBytes(), "com.teltario.shop", "cid");
+    }
+
+    static Intent nextFromApp() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushClientIdIsRegisteredForTheUser() throws Exception {
+        loginAs("1");
+        PushIntentService service = pushService();
+        service.onReceiveClientId(service, "cid-42");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "cid-42".equals(server.find("users", "id", "1").getString("registration_id"));
+            }
+        });
+    }
+
+    @Test
+    public void pushNoticeIsNotifiedAndItsTapOpensTheNotice() throws Exception {
+        loginAs("1");
+        PushIntentService service = pushService();
+        service.onReceiveMessageData(service, transmit(NOTICE_PAYLOAD));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("title", notification.extras.getString(Notification.EXTRA_TITLE));
+        notification.fullScreenIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotice(nextFromApp(), NoticeActivity.class, 1);
+
+        service.onNotificationMessageClicked(service, new GTNotificationMessage(NOTICE_PAYLOAD));
+        Intent opened = nextFromApp();
+        assertNotice(opened, NoticeActivity.class, 1);
+        NoticeActivity notices = open(NoticeActivity.class, opened);
+        assertNotice(next(notices), EditNoticeActivity.class, 1);
+    }
+
+    static void assertNotice(Intent intent, Class<?> screen, int id) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getIntExtra("NOTICE_ID", 0));
+    }
 }

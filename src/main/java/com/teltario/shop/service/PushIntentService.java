@@ -23,6 +23,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Receives callbacks from the igexin push SDK. Pass-through payloads are turned into local
@@ -90,7 +91,7 @@ public class PushIntentService extends GTIntentService {
         Log.e(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         // Runs whenever the SDK hands out a client id. The id is registered on the server against
         // the logged-in uid.
-        AsusApi.updateJPush(AppContext.getInstance().getLoginUid(), clientid, null);
+        AsusApi.updateJPush(AppContext.getInstance().getLoginUid(), clientid, new JsonHttpResponseHandler());
     }
 
     @Override
@@ -129,6 +130,7 @@ public class PushIntentService extends GTIntentService {
                 Log.e(TAG, "msgid is:" + msgid);
                 Intent it = new Intent(context, NoticeActivity.class);
                 it.putExtra("NOTICE_ID", Integer.parseInt(msgid));
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
             } else {
                 Log.e(TAG, "not isNotice");
@@ -138,6 +140,7 @@ public class PushIntentService extends GTIntentService {
             // NoticeActivity.
             Intent noticeIntent = new Intent(context, EditNoticeActivity.class);
             noticeIntent.putExtra("NOTICE_ID", -1);
+            noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(noticeIntent);
         }
 
