@@ -1,5 +1,6 @@
 package com.teltario.shop;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -21,7 +21,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -30,12 +29,10 @@ import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,36 +52,24 @@ import com.teltario.shop.service.PushIntentService;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileEtripPushTest extends ServerCase {
-
-    /**
-     * The device's storage, mounted, at one path for every test: the profile's save folder and
-     * FileProvider's roots are read once per run, while Robolectric makes a new folder per test.
-     */
-    @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(new File("target/device-storage").getAbsoluteFile().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     static String text(int id) {
         return AppContext.getInstance().getString(id);
@@ -150,14 +135,22 @@ public class ProfileEtripPushTest extends ServerCase {
     }
 
     @Test
-    public void profileShowsTheUserAndHidesPasswordForCompanyStaff() {
+    public void profileShowsTheUserAndHidesPasswordForCompanyStaff() throws Exception {
+        server.find("users", "id", "1").put("avatar", server.store(png(new File(
+                RuntimeEnvironment.getApplication().getCacheDir(), "anna.png"))));
         UserInfoActivity anna = profile("1");
         assertEquals("Anna Lee", shown(anna, R.id.id_me_nickName));
         assertEquals("anna@example.com", shown(anna, R.id.tv_mail));
         assertEquals("13800000001", shown(anna, R.id.id_tv_new_mobile));
         assertEquals(View.VISIBLE, anna.findViewById(R.id.id_btn_edit_psd).getVisibility());
         assertTrue(anna.findViewById(R.id.id_rl_new_mobile).isClickable());
-        assertNotNull(((ImageView) anna.findViewById(R.id.iv_me_avatar)).getDrawable());
+        final ImageView avatar = (ImageView) anna.findViewById(R.id.iv_me_avatar);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return centre(avatar) == Color.RED;
+            }
+        });
 
         UserInfoActivity ben = profile("2");
         assertEquals("Ben Wu", shown(ben, R.id.id_me_nickName));
@@ -208,7 +201,7 @@ public class ProfileEtripPushTest extends ServerCase {
         Intent crop = next(profile);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(output.getPath()));
+        File cropped = png(new File(output.getPath()));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 
         await(new Callable<Boolean>() {
@@ -218,8 +211,11 @@ public class ProfileEtripPushTest extends ServerCase {
                 return avatar != null && avatar.startsWith(server.baseUrl() + "files/");
             }
         });
-        assertEquals(server.find("users", "id", "1").getString("avatar"),
-                AppContext.getInstance().getProperty("user.avatar"));
+        String url = server.find("users", "id", "1").getString("avatar");
+        assertEquals(url, AppContext.getInstance().getProperty("user.avatar"));
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
+        }
         final ImageView avatar = (ImageView) profile.findViewById(R.id.iv_me_avatar);
         await(new Callable<Boolean>() {
             @Override
@@ -239,10 +235,11 @@ public class ProfileEtripPushTest extends ServerCase {
 
         Intent chooser = next(profile);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        final File picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"));
+        final byte[] picture = Files.readAllBytes(png(new File(
+                RuntimeEnvironment.getApplication().getCacheDir(), "pick.png")).toPath());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked,
-                () -> { try { return new java.io.FileInputStream(picture); } catch (Exception e) { throw new RuntimeException(e); } });
+                () -> new ByteArrayInputStream(picture));
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = next(profile);
         assertEquals(picked, crop.getData());
@@ -366,8 +363,7 @@ public class ProfileEtripPushTest extends ServerCase {
     }
 
     /** The e-trip request form, opened by a login with the seed account. */
-    EtripCreateActivity etripForm() throws Exception {
-        final EtripLoginActivity login = etripLogin();
+    EtripCreateActivity etripForm(final EtripLoginActivity login) throws Exception {
         type(login, R.id.account_edit, "anna.lee");
         type(login, R.id.password_edit, "trip123");
         click(login, R.id.login_button);
@@ -400,12 +396,12 @@ public class ProfileEtripPushTest extends ServerCase {
         await(toast(text(R.string.etrip_wrong_account_password)));
         assertEquals(View.GONE, login.findViewById(R.id.overlay).getVisibility());
         assertNull(next(login));
-        assertNotNull(etripForm());
+        assertNotNull(etripForm(login));
     }
 
     @Test
     public void etripRequestIsSentKeptWithItsTripIdShownAndTheFormResets() throws Exception {
-        EtripCreateActivity form = etripForm();
+        EtripCreateActivity form = etripForm(etripLogin());
         type(form, R.id.edit_zone, "North");
         type(form, R.id.edit_destination_city, "Lyon");
         type(form, R.id.edit_reason_and_route, "Shop visits");

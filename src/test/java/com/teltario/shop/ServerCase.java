@@ -3,6 +3,7 @@ package com.teltario.shop;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -37,6 +39,10 @@ public abstract class ServerCase {
         ApiHttpClient.SELLOUT_URL = base + "%s";
         ApiHttpClient.ETRIP_LOGIN_URL = base + "api/user/loginEtrip";
         ApiHttpClient.ETRIP_CREATE_URL = base + "api/user/createEtrip";
+        // The device's storage, mounted, at one path for every test: save folders and
+        // FileProvider's roots are read once per run, while Robolectric makes a folder per test.
+        ShadowEnvironment.setExternalStorageDirectory(new File("target/device-storage").getAbsoluteFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The app keeps its config and activity stack in statics, which outlive one test here. */
