@@ -78,6 +78,7 @@ public class StubServer {
         }
         fileDir = Files.createTempDirectory("stub-files").toFile();
         new UserApi(this);
+        new ShopApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */

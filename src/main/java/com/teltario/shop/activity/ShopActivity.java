@@ -201,6 +201,11 @@ public class ShopActivity extends BaseActivity {
      */
     private void showResult(){
         judgeCondition();
+        // Page 1 starts from an empty list, whose lone load-more row would ask for page 2 at its
+        // first layout; shopsHandler turns load-more back on after a full page.
+        if (currentPage == 1) {
+            ultimateRecyclerView.disableLoadmore();
+        }
         localSearchBean.setKeyWord(mEtSearch.getText().toString());
         AsusApi.getShopsList(userId, localSearchBean, currentPage + "", SHOPS_PAGE_SIZE, shopsHandler);
     }
