@@ -396,7 +396,6 @@ public class ShopListTest extends ServerCase {
         notebook.setCategoryId("1");
         notebook.setCategoryName("Notebook");
         LocalShopEntity shop = new LocalShopEntity();
-        shop.setId("4");
         shop.setSupportlist(new ArrayList<>(Collections.singletonList(notebook)));
         Intent intent = new Intent(AppContext.getInstance(), ShopBaseEditActivity.class)
                 .putExtra("shopLocal", shop).putExtra("provinceId", "1");
