@@ -80,6 +80,7 @@ public class StubServer {
         new UserApi(this);
         new NoticeApi(this);
         new TodoApi(this);
+        new ShopApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */
