@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, which can't be had here. It answers the paths the app
  * posts to on 127.0.0.1, in the envelope the app reads ({"msg":1,"content":"1001","t":...} or
  * {"msg":0,"content":"00xx"}), from data loaded at start from the seed files in stubs/server/seed/
- * and kept in memory: every write lasts for the rest of the run. Uploaded files are stored and
+ * (a table named in several files holds the rows of all) and kept in memory: every write lasts
+ * for the rest of the run. Uploaded files are stored and
  * served back under /files/. Each *Api class beside this one adds the paths of one part of the app.
  */
 package server;
@@ -74,7 +75,11 @@ public class StubServer {
     public StubServer(File seedDir) throws IOException {
         File[] seeds = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
         for (File seed : seeds) {
-            data.putAll(JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)));
+            JSONObject tables = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+            for (String name : tables.keySet()) {
+                // a table named in several seed files holds the rows of all of them
+                table(name).addAll(tables.getJSONArray(name));
+            }
         }
         fileDir = Files.createTempDirectory("stub-files").toFile();
         new UserApi(this);
