@@ -86,6 +86,7 @@ public class StubServer {
         new NoticeApi(this);
         new TodoApi(this);
         new ShopApi(this);
+        new ShopDetailApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */
@@ -185,6 +186,9 @@ public class StubServer {
                     request.json.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
                 }
             }
+        } else if (text.trim().startsWith("[")) {
+            // the sellout service takes its query object inside a one-element array
+            request.json.putAll(JSON.parseArray(text).getJSONObject(0));
         } else if (!text.trim().isEmpty()) {
             request.json.putAll(JSON.parseObject(text));
         }

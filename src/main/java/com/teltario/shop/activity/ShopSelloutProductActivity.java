@@ -132,7 +132,7 @@ public class ShopSelloutProductActivity extends BaseActivity {
 		// With currentPage 3, start is "41" and size is "20".
 		String start = Integer.toString(offset);
 		String size = Integer.toString(PAGE_SIZE);
-		AsusApi.getSelloutDataByPage(companyId, productName, startDate, endDate, start, size, myHandler);
+		AsusApi.getSelloutDataByPage(companyId, productNo, startDate, endDate, start, size, myHandler);
 	}
     /**
      * 返回
