@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -43,6 +44,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teltario.shop.activity.ChooseLocationMapsActivity;
+import com.teltario.shop.activity.ChooseShopAreaActivity;
+import com.teltario.shop.activity.ChooseShopAttrActivity;
+import com.teltario.shop.activity.ChooseShopSupportActivity;
 import com.teltario.shop.activity.GoogleMapActivity;
 import com.teltario.shop.activity.ShopActivity;
 import com.teltario.shop.activity.ShopBaseAddActivity;
@@ -444,7 +448,7 @@ public class ShopDetailTest extends ServerCase {
         enter(add.findViewById(R.id.id_rl_shop_add_linkmanmail), "nina@hub.example.com");
         enter(add.findViewById(R.id.id_rl_shop_add_fax), "020-5550099");
         click(add, R.id.id_rl_shop_add_shoparea);
-        shadowOf(add).receiveResult(started(add, com.teltario.shop.activity.ChooseShopAreaActivity.class), Activity.RESULT_OK,
+        shadowOf(add).receiveResult(started(add, ChooseShopAreaActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("areaName", "Northland Harbor City Dockside Pier Plaza")
                         .putExtra("areaId", "P-1,C-11,D-112,M-1121").putExtra("provinceId", "1"));
         click(add, R.id.id_rl_shop_add_shopaddress);
@@ -452,10 +456,10 @@ public class ShopDetailTest extends ServerCase {
                 new Intent().putExtra("address", "Pier Plaza, 40 Dock Road").putExtra("latitude", 30.04)
                         .putExtra("longitude", 120.05));
         click(add, R.id.id_rl_shop_add_shopattr);
-        shadowOf(add).receiveResult(started(add, com.teltario.shop.activity.ChooseShopAttrActivity.class), Activity.RESULT_OK,
+        shadowOf(add).receiveResult(started(add, ChooseShopAttrActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("attrName", "Street shop ").putExtra("attrId", "3,"));
         click(add, R.id.id_rl_shop_add_asussupport);
-        shadowOf(add).receiveResult(started(add, com.teltario.shop.activity.ChooseShopSupportActivity.class), Activity.RESULT_OK,
+        shadowOf(add).receiveResult(started(add, ChooseShopSupportActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("categoryName", "Notebook Tablet ").putExtra("categoryId", "1,3,"));
         click(add, R.id.ll_baseshop_tv_save);
 
@@ -593,7 +597,7 @@ public class ShopDetailTest extends ServerCase {
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawable().getIntrinsicWidth(),
                 view.getDrawable().getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         view.getDrawable().setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        view.getDrawable().draw(new android.graphics.Canvas(bitmap));
+        view.getDrawable().draw(new Canvas(bitmap));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -992,7 +996,7 @@ public class ShopDetailTest extends ServerCase {
         Thread.sleep(200);
         assertFalse(server.requests.contains("api/shop/addShopInfo"));
         click(add, R.id.id_rl_shop_add_shoparea);
-        shadowOf(add).receiveResult(started(add, com.teltario.shop.activity.ChooseShopAreaActivity.class),
+        shadowOf(add).receiveResult(started(add, ChooseShopAreaActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("areaName", "Northland Harbor City Dockside Pier Plaza")
                         .putExtra("areaId", "P-1,C-11,D-112,M-1121").putExtra("provinceId", "1"));
         click(add, R.id.ll_baseshop_tv_save);
@@ -1022,7 +1026,7 @@ public class ShopDetailTest extends ServerCase {
         assertFalse(server.requests.contains("api/shop/updateShopCommonMsg"));
 
         click(edit, R.id.id_rl_shop_edit_shoparea);
-        shadowOf(edit).receiveResult(started(edit, com.teltario.shop.activity.ChooseShopAreaActivity.class),
+        shadowOf(edit).receiveResult(started(edit, ChooseShopAreaActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("areaName", "Eastland Sunrise City Bayside Bay Market")
                         .putExtra("areaId", "P-3,C-31,D-311,M-3111").putExtra("provinceId", "3"));
         click(edit, R.id.ll_baseshop_tv_save);
