@@ -65,7 +65,7 @@ public class StubServer {
     }
 
     public final JSONObject data = new JSONObject();
-    /** The paths asked for, in order. */
+    /** The paths answered, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final File fileDir;
@@ -148,9 +148,9 @@ public class StubServer {
             send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             return;
         }
-        requests.add(path);
         Route route = routes.get(path);
         if (route == null) {
+            requests.add(path);
             send(exchange, 404, new byte[0]);
             return;
         }
@@ -171,6 +171,7 @@ public class StubServer {
             reply.put("content", refusal.code);
             answer = reply;
         }
+        requests.add(path);
         send(exchange, 200, JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
     }
 

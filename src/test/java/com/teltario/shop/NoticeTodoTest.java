@@ -393,8 +393,6 @@ public class NoticeTodoTest extends ServerCase {
 
     @Test
     public void aToDoLinkedToAShopOpensThatShop() throws Exception {
-        // Stands in for the shops part's path, which this screen only needs to answer.
-        server.route("api/shop/queryShopInfoNew", request -> server.find("shops", "id", request.get("id")));
         loginAs("1");
         MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
         awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");

@@ -121,6 +121,11 @@ public class ShopDetailTest extends ServerCase {
     static Intent started(Activity screen, Class<? extends Activity> type) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        // a handled request for a result is taken off that list too, so that it is not awaited again
+        ShadowActivity.IntentForResult forResult = shadowOf(screen).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(screen).getNextStartedActivityForResult();
+        }
         return intent;
     }
 
