@@ -65,6 +65,7 @@ public class ShopTrainActivity extends BaseActivity {
     	// The caller must pass a LocalShopEntity under "shopLocal". Without it, getId() below
     	// throws before any view is set up.
     	shopEntity=(LocalShopEntity)(getIntent().getSerializableExtra("shopLocal"));
+    	userId = AppContext.getInstance().getLoginUid();
     	this.shopTrainAdapter = new ShopTrainAdapter(this, this.mData,shopEntity.getId());
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this);

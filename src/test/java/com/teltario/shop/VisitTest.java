@@ -1,0 +1,410 @@
+package com.teltario.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.teltario.shop.activity.ShopTaskInfoActivity;
+import com.teltario.shop.adapter.ShopVisitAdapter;
+import com.teltario.shop.activity.ShopTrainInfoActivity;
+import com.teltario.shop.activity.ShopVisitActivity;
+import com.teltario.shop.activity.ShopVisitAddActivity;
+import com.teltario.shop.activity.ShopVisitEditActivity;
+import com.teltario.shop.activity.ShopVisitInfoActivity;
+import com.teltario.shop.bean.LocalShopEntity;
+import com.teltario.shop.bean.LocalShopVisit;
+import com.teltario.shop.util.ImageSelectorActivity;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VisitTest extends ServerCase {
+
+    static String text(int id) {
+        return AppContext.getInstance().getString(id);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen the activity just started, with the intent it used. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as Android does. */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    /** A seed shop as the shop detail hands it on. */
+    LocalShopEntity shop(String id) {
+        return JSON.parseObject(server.find("shops", "id", id).toJSONString(), LocalShopEntity.class);
+    }
+
+    /** The shop's history, opened as the shop detail's visits row opens it. */
+    ActivityController<ShopVisitActivity> history(String shopId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopVisitActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("shopLocal", shop(shopId));
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(ShopVisitActivity.class, intent).setup();
+    }
+
+    static RecyclerView recycler(ShopVisitActivity list) {
+        return ((UltimateRecyclerView) list.findViewById(R.id.shop_visits_pull_refresh_list)).mRecyclerView;
+    }
+
+    /** Waits until the history holds n records. */
+    void awaitRecords(final ShopVisitActivity list, final int n) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ShopVisitAdapter) recycler(list).getAdapter()).getAdapterItemCount() == n;
+            }
+        });
+    }
+
+    /** The row of the history at this position, laid out on screen. */
+    static View row(ShopVisitActivity list, int position) {
+        RecyclerView recycler = recycler(list);
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String row(View row) {
+        return ((TextView) row.findViewById(R.id.visit_name)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.visit_user)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.visit_time)).getText();
+    }
+
+    static int colour(View row) {
+        return ((TextView) row.findViewById(R.id.visit_name)).getCurrentTextColor();
+    }
+
+    static File png(File file, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Grants the last asked permission as the user would and answers the activity. */
+    static String grantLast(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        return request.requestedPermissions[0];
+    }
+
+    static View popupRow(int id) {
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** Taps the grid's tile at this position. */
+    static void tile(Activity screen, int grid, int position) {
+        GridView view = (GridView) screen.findViewById(grid);
+        view.performItemClick(view.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a photo as the camera app would: writes it where the app asked, then returns. */
+    static void camera(Activity screen, int colour) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png"), colour);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    /** The screen the activity just started for a result, started with the intent it used. */
+    static <T extends Activity> T followForResult(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Pictures taken on the device, put into its MediaStore; returns their files' paths. */
+    static String[] gallery(Activity screen, int... colours) {
+        String[] paths = new String[colours.length];
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(screen.getContentResolver(), bitmap, "shot", null));
+            paths[i] = path(screen, uri);
+        }
+        return paths;
+    }
+
+    /** The file behind a MediaStore picture. */
+    static String path(Activity screen, Uri uri) {
+        try (Cursor cursor = screen.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
+    }
+
+    /** Ticks these pictures in the app's picker and hands them back as it does. */
+    static void pick(Activity screen, String... paths) {
+        ImageSelectorActivity selector = followForResult(screen, ImageSelectorActivity.class);
+        GridView grid = (GridView) selector.findViewById(R.id.image_selector_grid);
+        for (String path : paths) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (path.equals(grid.getAdapter().getItem(i))) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+        }
+        click(selector, R.id.image_selector_submit);
+        returnResult(screen, selector);
+    }
+
+    static int tiles(Activity screen, int grid) {
+        return ((GridView) screen.findViewById(grid)).getAdapter().getCount();
+    }
+
+    /** The colour in the middle of a picture the server serves. */
+    static int served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
+    }
+
+    /** The colours of the record's pictures, as served, each rounded to pure red, green or blue. */
+    List<Integer> colours(JSONObject record) throws Exception {
+        List<Integer> colours = new ArrayList<>();
+        for (Object pic : record.getJSONArray("picUrlsJson")) {
+            int c = served(((JSONObject) pic).getString("picUrl"));
+            colours.add(Color.rgb(Color.red(c) > 128 ? 255 : 0, Color.green(c) > 128 ? 255 : 0, Color.blue(c) > 128 ? 255 : 0));
+        }
+        return colours;
+    }
+
+    /** Grants the camera and storage permissions the app asks for, one by one. */
+    static void grantCamera(Activity screen) {
+        assertEquals(Manifest.permission.CAMERA, grantLast(screen));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, grantLast(screen));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantLast(screen));
+    }
+
+    /** The newest record of the server. */
+    JSONObject newest() {
+        return server.table("visits").getJSONObject(server.table("visits").size() - 1);
+    }
+
+    @Test
+    public void historyPagesTheShopRecordsWithOwnDraftsInRedAndEachRowOpensItsScreen() throws Exception {
+        loginAs("1");
+        ShopVisitActivity list = history("1").get();
+        awaitRecords(list, 10);
+        View draft = row(list, 0);
+        assertEquals("Visit | Anna Lee | 2026-12-10 10:20:00", row(draft));
+        assertEquals(Color.RED, colour(draft));
+        View visit = row(list, 1);
+        assertEquals("Visit | Anna Lee | 2026-12-08 09:40:00", row(visit));
+        assertEquals(Color.BLACK, colour(visit));
+        assertEquals("Task | Carl Ho | 2026-10-20 14:00:00", row(row(list, 5)));
+        assertEquals("Training | Anna Lee | 2026-10-01 10:00:00", row(row(list, 7)));
+
+        recycler(list).scrollBy(0, 100000);
+        awaitRecords(list, 11);
+        assertEquals("Visit | Anna Lee | 2026-09-02 10:00:00", row(row(list, 10)));
+        assertEquals(2, java.util.Collections.frequency(server.requests, "api/shop/queryAllShopVisitsByPage"));
+
+        click(row(list, 0).findViewById(R.id.id_shop_visit_item));
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(ShopVisitEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("11", ((LocalShopVisit) edit.getSerializableExtra("visitLocal")).getId());
+        click(row(list, 1).findViewById(R.id.id_shop_visit_item));
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopVisitInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("10", info.getStringExtra("visitId"));
+        click(row(list, 5).findViewById(R.id.id_shop_visit_item));
+        Intent task = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopTaskInfoActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("1", task.getStringExtra("shopTaskId"));
+        click(row(list, 7).findViewById(R.id.id_shop_visit_item));
+        Intent train = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopTrainInfoActivity.class.getName(), train.getComponent().getClassName());
+        assertEquals("4", train.getStringExtra("visitId"));
+    }
+
+    @Test
+    public void aVisitGoesWithTextToDoFlagAndPicturesThenShowsFirstInTheHistory() throws Exception {
+        loginAs("1");
+        ActivityController<ShopVisitActivity> history = history("2");
+        ShopVisitActivity list = history.get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_iv_shop_visit_add);
+        ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
+        click(add, R.id.ll_shop_visit_tv_save);
+        assertEquals(text(R.string.please_enter_visit_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/shop/addShopVisitNew"));
+
+        ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Met the new manager.");
+        assertEquals("20", shown(add, R.id.tv_text_now_sum));
+        assertEquals("3980", shown(add, R.id.tv_text_remain));
+        click(add, R.id.id_cb_visit);
+        tile(add, R.id.gridView, 0);
+        click(popupRow(R.id.tr_first));
+        grantCamera(add);
+        camera(add, Color.RED);
+        assertEquals(2, tiles(add, R.id.gridView));
+        String[] album = gallery(add, Color.BLUE, Color.GREEN);
+        tile(add, R.id.gridView, 1);
+        click(popupRow(R.id.tr_second));
+        pick(add, album);
+        assertEquals(4, tiles(add, R.id.gridView));
+
+        click(add, R.id.ll_shop_visit_tv_save);
+        await(finishing(add));
+        assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JSONObject visit = newest();
+        assertEquals("2", visit.getString("shopId"));
+        assertEquals("3", visit.getString("taskType"));
+        assertEquals("2", visit.getString("state"));
+        assertEquals("Met the new manager.", visit.getString("content"));
+        assertEquals("1", visit.getString("daiBan"));
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE, Color.GREEN), colours(visit));
+
+        history.pause().stop().restart().resume();
+        awaitRecords(list, 1);
+        assertEquals("Visit | Anna Lee | " + visit.getString("createTime"), row(row(list, 0)));
+    }
+
+    @Test
+    public void aDraftKeepsTextFlagAndPicturesAndContinuingItMakesTheSameRecordAVisit() throws Exception {
+        loginAs("1");
+        ActivityController<ShopVisitActivity> history = history("2");
+        ShopVisitActivity list = history.get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_iv_shop_visit_add);
+        ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
+        ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Shelf needs new labels.");
+        click(add, R.id.id_cb_visit);
+        tile(add, R.id.gridView, 0);
+        click(popupRow(R.id.tr_first));
+        grantCamera(add);
+        camera(add, Color.RED);
+        click(add, R.id.id_btn_draft_visit);
+        await(finishing(add));
+        JSONObject draft = newest();
+        assertEquals("0", draft.getString("state"));
+        assertEquals("Shelf needs new labels.", draft.getString("content"));
+        assertEquals("1", JSON.parseObject(draft.getString("draft")).getString("daiBan"));
+        assertEquals(Arrays.asList(Color.RED), colours(draft));
+        String redId = draft.getJSONArray("picUrlsJson").getJSONObject(0).getString("picId");
+
+        history.pause().stop().restart().resume();
+        awaitRecords(list, 1);
+        assertEquals(Color.RED, colour(row(list, 0)));
+        click(row(list, 0).findViewById(R.id.id_shop_visit_item));
+        final ShopVisitEditActivity edit = followForResult(list, ShopVisitEditActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) edit.findViewById(R.id.gridView)).getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Shelf needs new labels.", shown(edit, R.id.shop_visit_et_visit));
+        assertTrue(((CheckBox) edit.findViewById(R.id.id_cb_visit)).isChecked());
+        assertFalse(((CheckBox) edit.findViewById(R.id.id_other)).isChecked());
+        tile(edit, R.id.gridView, 0);
+        click(popupRow(R.id.tr_first));
+        camera(edit, Color.BLUE);
+        tile(edit, R.id.gridView, 1);
+        click(popupRow(R.id.tr_first));
+        camera(edit, Color.GREEN);
+        assertEquals(3, tiles(edit, R.id.gridView));
+
+        click(edit, R.id.ll_shop_visit_tv_save);
+        await(finishing(edit));
+        assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        JSONObject visit = server.find("visits", "id", draft.getString("id"));
+        assertEquals("2", visit.getString("state"));
+        assertEquals(Arrays.asList(Color.GREEN, Color.BLUE), colours(visit));
+        assertFalse(visit.getJSONArray("picUrlsJson").toJSONString().contains(redId));
+        history.pause().stop().restart().resume();
+        awaitRecords(list, 1);
+        assertEquals(Color.BLACK, colour(row(list, 0)));
+    }
+}
