@@ -22,19 +22,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.teltario.shop.activity.CheckViewActivity;
 import com.teltario.shop.activity.ShopTaskInfoActivity;
 import com.teltario.shop.adapter.ShopVisitAdapter;
 import com.teltario.shop.activity.ShopTrainInfoActivity;
 import com.teltario.shop.activity.ShopVisitActivity;
 import com.teltario.shop.activity.ShopVisitAddActivity;
+import com.teltario.shop.activity.ShopVisitAddContentActivity;
 import com.teltario.shop.activity.ShopVisitEditActivity;
 import com.teltario.shop.activity.ShopVisitInfoActivity;
+import com.teltario.shop.activity.ShopVisitOtherChooseActivity;
+import com.teltario.shop.activity.ShopVisitSelectActivity;
 import com.teltario.shop.bean.LocalShopEntity;
 import com.teltario.shop.bean.LocalShopVisit;
 import com.teltario.shop.util.ImageSelectorActivity;
@@ -248,12 +254,16 @@ public class VisitTest extends ServerCase {
         }
     }
 
-    /** The colours of the record's pictures, as served, each rounded to pure red, green or blue. */
+    /** The colour rounded to full or no red, green and blue, as JPEG shifts it a little. */
+    static int round(int c) {
+        return Color.rgb(Color.red(c) > 128 ? 255 : 0, Color.green(c) > 128 ? 255 : 0, Color.blue(c) > 128 ? 255 : 0);
+    }
+
+    /** The colours of the record's pictures, as served. */
     List<Integer> colours(JSONObject record) throws Exception {
         List<Integer> colours = new ArrayList<>();
         for (Object pic : record.getJSONArray("picUrlsJson")) {
-            int c = served(((JSONObject) pic).getString("picUrl"));
-            colours.add(Color.rgb(Color.red(c) > 128 ? 255 : 0, Color.green(c) > 128 ? 255 : 0, Color.blue(c) > 128 ? 255 : 0));
+            colours.add(round(served(((JSONObject) pic).getString("picUrl"))));
         }
         return colours;
     }
@@ -406,5 +416,166 @@ public class VisitTest extends ServerCase {
         history.pause().stop().restart().resume();
         awaitRecords(list, 1);
         assertEquals(Color.BLACK, colour(row(list, 0)));
+    }
+
+    /** Ticks or unticks the colleague in this row of the picker. */
+    static void tick(ShopVisitSelectActivity select, int row) {
+        click(((ListView) select.findViewById(R.id.shops_attr_list)).getChildAt(row).findViewById(R.id.checkBox1));
+    }
+
+    @Test
+    public void askingColleaguesSendsTheHelpTextAndTheChosenAndGivesEachTheToDo() throws Exception {
+        loginAs("1");
+        ShopVisitActivity list = history("6").get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_iv_shop_visit_add);
+        ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
+        ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Customers ask for gaming laptops.");
+        click(add, R.id.id_other);
+        ShopVisitOtherChooseActivity other = followForResult(add, ShopVisitOtherChooseActivity.class);
+        click(other, R.id.ll_task_tv_next);
+        assertEquals(text(R.string.please_enter_visit_other_user), ShadowToast.getTextOfLatestToast());
+        assertFalse(other.isFinishing());
+
+        click(other, R.id.id_btn_other);
+        final ShopVisitSelectActivity select = followForResult(other, ShopVisitSelectActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) select.findViewById(R.id.shops_attr_list)).getChildCount() == 2;
+            }
+        });
+        ListView users = (ListView) select.findViewById(R.id.shops_attr_list);
+        assertEquals("Anna Lee", ((TextView) users.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("Carl Ho", ((TextView) users.getChildAt(1).findViewById(R.id.tv_device_name)).getText().toString());
+        click(select, R.id.ll_shop_attr_tv_save);
+        assertEquals(text(R.string.no_choose_visit), ShadowToast.getTextOfLatestToast());
+        tick(select, 0);
+        click(select, R.id.ll_shop_attr_tv_save);
+        assertEquals(text(R.string.no_choose_self), ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        tick(select, 0);
+        tick(select, 1);
+        click(select, R.id.ll_shop_attr_tv_save);
+        returnResult(other, select);
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(other, R.id.id_tv_choose));
+        ((EditText) other.findViewById(R.id.shop_visit_et_visit)).setText("Please check the stock.");
+        click(other, R.id.ll_task_tv_next);
+        returnResult(add, other);
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(add, R.id.id_tv_task_position));
+        assertTrue(((CheckBox) add.findViewById(R.id.id_cb_visit)).isChecked());
+        assertTrue(((CheckBox) add.findViewById(R.id.id_other)).isChecked());
+
+        click(add, R.id.ll_shop_visit_tv_save);
+        await(finishing(add));
+        JSONObject visit = newest();
+        String help = text(R.string.visit_detail) + "：Customers ask for gaming laptops.\n" + text(R.string.need_help) + "：Please check the stock.";
+        assertEquals("Customers ask for gaming laptops.", visit.getString("content"));
+        assertEquals(help, visit.getString("atContent"));
+        assertEquals("3", visit.getString("userIds"));
+        assertEquals("Carl Ho", visit.getString("atUserNames"));
+        JSONObject todo = server.table("todos").getJSONObject(server.table("todos").size() - 1);
+        assertEquals("3", todo.getString("userId"));
+        assertEquals("Palm Mall Electronics", todo.getString("title"));
+        assertEquals(help, todo.getString("content"));
+        assertEquals("Anna Lee", todo.getString("fromUserName"));
+        assertEquals("6", todo.getString("shopId"));
+        assertEquals("0", todo.getString("state"));
+    }
+
+    /** The texts of the visit's rows: its own content, then each follow-up. */
+    static List<String> contents(ShopVisitInfoActivity info) {
+        ListView rows = (ListView) info.findViewById(R.id.shop_visits_vo_list);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            contents.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_vo_content)).getText().toString());
+        }
+        return contents;
+    }
+
+    /** The picture views of the row of the visit's screen. */
+    static GridLayout pictures(ShopVisitInfoActivity info, int row) {
+        return (GridLayout) ((ListView) info.findViewById(R.id.shop_visits_vo_list)).getChildAt(row)
+                .findViewById(R.id.gl_image_container);
+    }
+
+    Callable<Boolean> rows(final ShopVisitInfoActivity info, final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contents(info).size() == n;
+            }
+        };
+    }
+
+    @Test
+    public void aVisitShowsItsContentPicturesAndFollowUpsAndNoAddingAfterItsDay() throws Exception {
+        String picture = server.store(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.png"), Color.RED));
+        JSONObject pic = new JSONObject();
+        pic.put("picId", "p1");
+        pic.put("picUrl", picture);
+        server.find("visits", "id", "8").getJSONArray("picUrlsJson").add(pic);
+        loginAs("1");
+        ShopVisitActivity list = history("1").get();
+        awaitRecords(list, 10);
+        click(row(list, 3).findViewById(R.id.id_shop_visit_item));
+        ShopVisitInfoActivity info = follow(list, ShopVisitInfoActivity.class);
+        await(rows(info, 2));
+        assertEquals("Anna Lee", shown(info, R.id.id_shop_visit_username_info));
+        assertEquals("2026-11-20 16:00:00", shown(info, R.id.id_shop_visit_date_info));
+        assertEquals(Arrays.asList("[2026-11-20 16:00:00] " + text(R.string.visit_content) + ": Delivery arrived; display rebuilt.",
+                "[2026-11-20 17:00:00] Two posters still missing."), contents(info));
+        assertEquals(1, pictures(info, 0).getChildCount());
+        assertEquals(0, pictures(info, 1).getChildCount());
+        assertEquals(View.GONE, info.findViewById(R.id.ll_shop_visit_tv_add_content).getVisibility());
+        click(pictures(info, 0).getChildAt(0));
+        Intent viewer = shadowOf(info).getNextStartedActivity();
+        assertEquals(CheckViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(picture, viewer.getStringExtra("picUrl"));
+    }
+
+    @Test
+    public void aFollowUpOfTodaysVisitGoesWithItsPicturesAndShowsUnderTheVisit() throws Exception {
+        loginAs("1");
+        ActivityController<ShopVisitActivity> history = history("2");
+        ShopVisitActivity list = history.get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_iv_shop_visit_add);
+        ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
+        ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Posters delivered.");
+        click(add, R.id.ll_shop_visit_tv_save);
+        await(finishing(add));
+        history.pause().stop().restart().resume();
+        awaitRecords(list, 1);
+        click(row(list, 0).findViewById(R.id.id_shop_visit_item));
+        ShopVisitInfoActivity info = follow(list, ShopVisitInfoActivity.class);
+        await(rows(info, 1));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_shop_visit_tv_add_content).getVisibility());
+
+        click(info, R.id.ll_shop_visit_tv_add_content);
+        ShopVisitAddContentActivity more = followForResult(info, ShopVisitAddContentActivity.class);
+        ((EditText) more.findViewById(R.id.shop_visit_et_visit)).setText("Posters are up.");
+        assertEquals("15", shown(more, R.id.tv_now_sum));
+        assertEquals("285", shown(more, R.id.tv_remain));
+        tile(more, R.id.gv_photos, 0);
+        click(popupRow(R.id.tr_first));
+        grantCamera(more);
+        camera(more, Color.RED);
+        String[] album = gallery(more, Color.BLUE);
+        tile(more, R.id.gv_photos, 1);
+        click(popupRow(R.id.tr_second));
+        pick(more, album);
+        click(more, R.id.ll_shop_visit_tv_save);
+        await(finishing(more));
+        assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        JSONObject followUp = newest().getJSONArray("visitVos").getJSONObject(0);
+        assertEquals("[" + followUp.getString("createTime") + "] Posters are up.", followUp.getString("allContent"));
+        assertEquals(2, followUp.getJSONArray("picList").size());
+        assertEquals(Color.BLUE, round(served(followUp.getJSONArray("picList").getString(1))));
+
+        returnResult(info, more);
+        await(rows(info, 2));
+        assertEquals(followUp.getString("allContent"), contents(info).get(1));
+        assertEquals(2, pictures(info, 1).getChildCount());
     }
 }
