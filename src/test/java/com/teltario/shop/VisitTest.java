@@ -31,6 +31,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.teltario.shop.activity.CheckViewActivity;
+import com.teltario.shop.activity.MainActivity;
+import com.teltario.shop.activity.MyVisitActivity;
 import com.teltario.shop.activity.ShopTaskInfoActivity;
 import com.teltario.shop.adapter.ShopVisitAdapter;
 import com.teltario.shop.activity.ShopTrainInfoActivity;
@@ -59,9 +61,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -577,5 +583,112 @@ public class VisitTest extends ServerCase {
         await(rows(info, 2));
         assertEquals(followUp.getString("allContent"), contents(info).get(1));
         assertEquals(2, pictures(info, 1).getChildCount());
+    }
+
+    /** A date as the my-visits inputs show it (unpadded month and day). */
+    static String input(LocalDate day) {
+        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+    }
+
+    /** Adds a record of the user at shop 2 to the server's data. */
+    JSONObject record(String taskType, String state, String createTime) {
+        JSONObject record = new JSONObject();
+        record.put("id", server.newId());
+        record.put("shopId", "2");
+        record.put("userId", "1");
+        record.put("userName", "Anna Lee");
+        record.put("taskType", taskType);
+        record.put("state", state);
+        record.put("createTime", createTime);
+        record.put("surveyId", "1");
+        server.table("visits").add(record);
+        return record;
+    }
+
+    /** The user's records (no drafts) made from the first day to the last, newest first, as rows show them. */
+    List<String> expected(String userId, LocalDate from, LocalDate to) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object row : server.table("visits")) {
+            JSONObject record = (JSONObject) row;
+            String day = record.getString("createTime").substring(0, 10);
+            if (record.getString("userId").equals(userId) && !"0".equals(record.getString("state"))
+                    && day.compareTo(from.toString()) >= 0 && day.compareTo(to.toString()) <= 0) {
+                found.add(record);
+            }
+        }
+        found.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        String[] labels = {text(R.string.phone), text(R.string.task), text(R.string.train), text(R.string.visit),
+                text(R.string.checkin), text(R.string.checkout), text(R.string.empty)};
+        List<String> rows = new ArrayList<>();
+        for (JSONObject record : found) {
+            rows.add(labels[record.getIntValue("taskType")] + " | "
+                    + server.find("shops", "id", record.getString("shopId")).getString("shopName") + " | "
+                    + record.getString("createTime"));
+        }
+        return rows;
+    }
+
+    /** The rows my visits shows. */
+    static List<String> shownRows(MyVisitActivity mine) {
+        ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
+            rows.add(row.get("type") + " | " + row.get("rowid") + " | " + row.get("col_1"));
+        }
+        return rows;
+    }
+
+    Callable<Boolean> showing(final MyVisitActivity mine, final List<String> rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.equals(shownRows(mine));
+            }
+        };
+    }
+
+    static Intent clickRow(MyVisitActivity mine, int position) {
+        ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
+        list.performItemClick(null, position, position);
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
+    @Test
+    public void myVisitsShowLastWeekPagedByFortyAndRowsOpenTheirScreens() throws Exception {
+        LocalDate from = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(1);
+        LocalDate to = from.plusDays(6);
+        JSONObject train = record("2", "2", to + " 23:59:59");
+        JSONObject task = record("1", "2", to + " 23:00:00");
+        record("3", "0", to + " 22:00:00");
+        record("3", "2", from.minusDays(1) + " 23:59:59");
+        record("3", "2", to.plusDays(1) + " 00:00:00");
+        JSONObject oldest = null;
+        for (int i = 40; i >= 0; i--) {
+            oldest = record("3", "2", from + String.format(" 00:%02d:00", i));
+        }
+        loginAs("1");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.tab_me_re_myactivity);
+        MyVisitActivity mine = follow(home, MyVisitActivity.class);
+        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(to), shown(mine, R.id.my_visit_date_to_input));
+        List<String> week = expected("1", from, to);
+        await(showing(mine, week.subList(0, 40)));
+        ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
+        list.setSelection(39);
+        await(showing(mine, week));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, java.util.Collections.frequency(server.requests, "api/shop/queryMyTodo"));
+
+        Intent opened = clickRow(mine, week.size() - 1);
+        assertEquals(ShopVisitInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(oldest.getString("id"), opened.getStringExtra("visitId"));
+        opened = clickRow(mine, 0);
+        assertEquals(ShopTrainInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(train.getString("id"), opened.getStringExtra("visitId"));
+        opened = clickRow(mine, 1);
+        assertEquals(ShopTaskInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(task.getString("surveyId"), opened.getStringExtra("shopTaskId"));
     }
 }

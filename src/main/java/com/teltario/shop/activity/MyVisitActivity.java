@@ -327,8 +327,6 @@ public class MyVisitActivity extends BaseActivity {
                         }
                         if (fillMaps == null) {
                             fillMaps = new ArrayList<>();
-                        } else {
-                            fillMaps.clear();
                         }
                         for (int i = 0; i < array.size(); i++) {
                             com.alibaba.fastjson.JSONObject objData = array.getJSONObject(i);
