@@ -197,9 +197,13 @@ class VisitApi {
         return null;
     }
 
-    /** The record with its pictures (picUrlsJson) and follow-ups (visitVos). */
+    /** The record with its follow-ups (visitVos) and its pictures (picUrlsJson, left out when none). */
     private Object queryShopVisitDetialNew(StubServer.Request request) throws StubServer.Refusal {
-        return visit(request.get("id"));
+        JSONObject visit = (JSONObject) visit(request.get("id")).clone();
+        if (visit.getJSONArray("picUrlsJson").isEmpty()) {
+            visit.remove("picUrlsJson");
+        }
+        return visit;
     }
 
     /** The users who have the shop. */

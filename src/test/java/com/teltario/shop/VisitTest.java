@@ -2,30 +2,21 @@ package com.teltario.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,7 +25,9 @@ import com.teltario.shop.activity.CheckViewActivity;
 import com.teltario.shop.activity.MainActivity;
 import com.teltario.shop.activity.MyVisitActivity;
 import com.teltario.shop.activity.ShopTaskInfoActivity;
-import com.teltario.shop.adapter.ShopVisitAdapter;
+import com.teltario.shop.activity.ShopTrainActivity;
+import com.teltario.shop.activity.ShopTrainAddActivity;
+import com.teltario.shop.activity.ShopTrainDetailActivity;
 import com.teltario.shop.activity.ShopTrainInfoActivity;
 import com.teltario.shop.activity.ShopVisitActivity;
 import com.teltario.shop.activity.ShopVisitAddActivity;
@@ -43,248 +36,23 @@ import com.teltario.shop.activity.ShopVisitEditActivity;
 import com.teltario.shop.activity.ShopVisitInfoActivity;
 import com.teltario.shop.activity.ShopVisitOtherChooseActivity;
 import com.teltario.shop.activity.ShopVisitSelectActivity;
-import com.teltario.shop.bean.LocalShopEntity;
 import com.teltario.shop.bean.LocalShopVisit;
-import com.teltario.shop.util.ImageSelectorActivity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VisitTest extends ServerCase {
-
-    static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the screen the activity just started, with the intent it used. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
-    /** A seed shop as the shop detail hands it on. */
-    LocalShopEntity shop(String id) {
-        return JSON.parseObject(server.find("shops", "id", id).toJSONString(), LocalShopEntity.class);
-    }
-
-    /** The shop's history, opened as the shop detail's visits row opens it. */
-    ActivityController<ShopVisitActivity> history(String shopId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopVisitActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("shopLocal", shop(shopId));
-        intent.putExtras(bundle);
-        return Robolectric.buildActivity(ShopVisitActivity.class, intent).setup();
-    }
-
-    static RecyclerView recycler(ShopVisitActivity list) {
-        return ((UltimateRecyclerView) list.findViewById(R.id.shop_visits_pull_refresh_list)).mRecyclerView;
-    }
-
-    /** Waits until the history holds n records. */
-    void awaitRecords(final ShopVisitActivity list, final int n) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ShopVisitAdapter) recycler(list).getAdapter()).getAdapterItemCount() == n;
-            }
-        });
-    }
-
-    /** The row of the history at this position, laid out on screen. */
-    static View row(ShopVisitActivity list, int position) {
-        RecyclerView recycler = recycler(list);
-        recycler.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String row(View row) {
-        return ((TextView) row.findViewById(R.id.visit_name)).getText() + " | "
-                + ((TextView) row.findViewById(R.id.visit_user)).getText() + " | "
-                + ((TextView) row.findViewById(R.id.visit_time)).getText();
-    }
-
-    static int colour(View row) {
-        return ((TextView) row.findViewById(R.id.visit_name)).getCurrentTextColor();
-    }
-
-    static File png(File file, int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Grants the last asked permission as the user would and answers the activity. */
-    static String grantLast(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        return request.requestedPermissions[0];
-    }
-
-    static View popupRow(int id) {
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    /** Taps the grid's tile at this position. */
-    static void tile(Activity screen, int grid, int position) {
-        GridView view = (GridView) screen.findViewById(grid);
-        view.performItemClick(view.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Takes a photo as the camera app would: writes it where the app asked, then returns. */
-    static void camera(Activity screen, int colour) throws Exception {
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File picture = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png"), colour);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
-            out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
-    /** The screen the activity just started for a result, started with the intent it used. */
-    static <T extends Activity> T followForResult(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Pictures taken on the device, put into its MediaStore; returns their files' paths. */
-    static String[] gallery(Activity screen, int... colours) {
-        String[] paths = new String[colours.length];
-        for (int i = 0; i < colours.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colours[i]);
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(screen.getContentResolver(), bitmap, "shot", null));
-            paths[i] = path(screen, uri);
-        }
-        return paths;
-    }
-
-    /** The file behind a MediaStore picture. */
-    static String path(Activity screen, Uri uri) {
-        try (Cursor cursor = screen.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
-        }
-    }
-
-    /** Ticks these pictures in the app's picker and hands them back as it does. */
-    static void pick(Activity screen, String... paths) {
-        ImageSelectorActivity selector = followForResult(screen, ImageSelectorActivity.class);
-        GridView grid = (GridView) selector.findViewById(R.id.image_selector_grid);
-        for (String path : paths) {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (path.equals(grid.getAdapter().getItem(i))) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
-        }
-        click(selector, R.id.image_selector_submit);
-        returnResult(screen, selector);
-    }
-
-    static int tiles(Activity screen, int grid) {
-        return ((GridView) screen.findViewById(grid)).getAdapter().getCount();
-    }
-
-    /** The colour in the middle of a picture the server serves. */
-    static int served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        }
-    }
-
-    /** The colour rounded to full or no red, green and blue, as JPEG shifts it a little. */
-    static int round(int c) {
-        return Color.rgb(Color.red(c) > 128 ? 255 : 0, Color.green(c) > 128 ? 255 : 0, Color.blue(c) > 128 ? 255 : 0);
-    }
-
-    /** The colours of the record's pictures, as served. */
-    List<Integer> colours(JSONObject record) throws Exception {
-        List<Integer> colours = new ArrayList<>();
-        for (Object pic : record.getJSONArray("picUrlsJson")) {
-            colours.add(round(served(((JSONObject) pic).getString("picUrl"))));
-        }
-        return colours;
-    }
-
-    /** Grants the camera and storage permissions the app asks for, one by one. */
-    static void grantCamera(Activity screen) {
-        assertEquals(Manifest.permission.CAMERA, grantLast(screen));
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, grantLast(screen));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantLast(screen));
-    }
-
-    /** The newest record of the server. */
-    JSONObject newest() {
-        return server.table("visits").getJSONObject(server.table("visits").size() - 1);
-    }
+public class VisitTest extends VisitCase {
 
     @Test
     public void historyPagesTheShopRecordsWithOwnDraftsInRedAndEachRowOpensItsScreen() throws Exception {
@@ -424,11 +192,6 @@ public class VisitTest extends ServerCase {
         assertEquals(Color.BLACK, colour(row(list, 0)));
     }
 
-    /** Ticks or unticks the colleague in this row of the picker. */
-    static void tick(ShopVisitSelectActivity select, int row) {
-        click(((ListView) select.findViewById(R.id.shops_attr_list)).getChildAt(row).findViewById(R.id.checkBox1));
-    }
-
     @Test
     public void askingColleaguesSendsTheHelpTextAndTheChosenAndGivesEachTheToDo() throws Exception {
         loginAs("1");
@@ -487,31 +250,6 @@ public class VisitTest extends ServerCase {
         assertEquals("Anna Lee", todo.getString("fromUserName"));
         assertEquals("6", todo.getString("shopId"));
         assertEquals("0", todo.getString("state"));
-    }
-
-    /** The texts of the visit's rows: its own content, then each follow-up. */
-    static List<String> contents(ShopVisitInfoActivity info) {
-        ListView rows = (ListView) info.findViewById(R.id.shop_visits_vo_list);
-        List<String> contents = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            contents.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_vo_content)).getText().toString());
-        }
-        return contents;
-    }
-
-    /** The picture views of the row of the visit's screen. */
-    static GridLayout pictures(ShopVisitInfoActivity info, int row) {
-        return (GridLayout) ((ListView) info.findViewById(R.id.shop_visits_vo_list)).getChildAt(row)
-                .findViewById(R.id.gl_image_container);
-    }
-
-    Callable<Boolean> rows(final ShopVisitInfoActivity info, final int n) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return contents(info).size() == n;
-            }
-        };
     }
 
     @Test
@@ -585,75 +323,6 @@ public class VisitTest extends ServerCase {
         assertEquals(2, pictures(info, 1).getChildCount());
     }
 
-    /** A date as the my-visits inputs show it (unpadded month and day). */
-    static String input(LocalDate day) {
-        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-    }
-
-    /** Adds a record of the user at shop 2 to the server's data. */
-    JSONObject record(String taskType, String state, String createTime) {
-        JSONObject record = new JSONObject();
-        record.put("id", server.newId());
-        record.put("shopId", "2");
-        record.put("userId", "1");
-        record.put("userName", "Anna Lee");
-        record.put("taskType", taskType);
-        record.put("state", state);
-        record.put("createTime", createTime);
-        record.put("surveyId", "1");
-        server.table("visits").add(record);
-        return record;
-    }
-
-    /** The user's records (no drafts) made from the first day to the last, newest first, as rows show them. */
-    List<String> expected(String userId, LocalDate from, LocalDate to) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object row : server.table("visits")) {
-            JSONObject record = (JSONObject) row;
-            String day = record.getString("createTime").substring(0, 10);
-            if (record.getString("userId").equals(userId) && !"0".equals(record.getString("state"))
-                    && day.compareTo(from.toString()) >= 0 && day.compareTo(to.toString()) <= 0) {
-                found.add(record);
-            }
-        }
-        found.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
-        String[] labels = {text(R.string.phone), text(R.string.task), text(R.string.train), text(R.string.visit),
-                text(R.string.checkin), text(R.string.checkout), text(R.string.empty)};
-        List<String> rows = new ArrayList<>();
-        for (JSONObject record : found) {
-            rows.add(labels[record.getIntValue("taskType")] + " | "
-                    + server.find("shops", "id", record.getString("shopId")).getString("shopName") + " | "
-                    + record.getString("createTime"));
-        }
-        return rows;
-    }
-
-    /** The rows my visits shows. */
-    static List<String> shownRows(MyVisitActivity mine) {
-        ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
-            rows.add(row.get("type") + " | " + row.get("rowid") + " | " + row.get("col_1"));
-        }
-        return rows;
-    }
-
-    Callable<Boolean> showing(final MyVisitActivity mine, final List<String> rows) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.equals(shownRows(mine));
-            }
-        };
-    }
-
-    static Intent clickRow(MyVisitActivity mine, int position) {
-        ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
-        list.performItemClick(null, position, position);
-        return shadowOf(mine).getNextStartedActivity();
-    }
-
     @Test
     public void myVisitsShowLastWeekPagedByFortyAndRowsOpenTheirScreens() throws Exception {
         LocalDate from = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(1);
@@ -690,5 +359,96 @@ public class VisitTest extends ServerCase {
         opened = clickRow(mine, 1);
         assertEquals(ShopTaskInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(task.getString("surveyId"), opened.getStringExtra("shopTaskId"));
+    }
+
+    @Test
+    public void aTrainingWithTopicsFieldsAndACroppedPhotoIsStoredAndShowsInTheHistory() throws Exception {
+        loginAs("1");
+        ActivityController<ShopVisitActivity> history = history("2");
+        ShopVisitActivity list = history.get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_shop_tv_a2);
+        final ShopTrainActivity topics = followForResult(list, ShopTrainActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recycler(topics, R.id.shop_trains_pull_refresh_list).getAdapter().getItemCount() >= 4;
+            }
+        });
+        assertEquals("New notebook line", topic(topics, 0));
+        assertEquals("Display standards", topic(topics, 2));
+        click(row(topics, R.id.shop_trains_pull_refresh_list, 0).findViewById(R.id.id_shop_visit_item));
+        ShopTrainDetailActivity detail = followForResult(topics, ShopTrainDetailActivity.class);
+        assertEquals("Models and prices", topic(detail, 0));
+        assertEquals("Warranty terms", topic(detail, 2));
+        click(detail, R.id.id_btn_add_question);
+        returnResult(topics, detail);
+        assertFalse(topics.isFinishing());
+        click(row(topics, R.id.shop_trains_pull_refresh_list, 2).findViewById(R.id.id_shop_visit_item));
+        detail = followForResult(topics, ShopTrainDetailActivity.class);
+        click(detail, R.id.id_shop_train_next);
+        ShopTrainAddActivity add = followForResult(detail, ShopTrainAddActivity.class);
+        assertEquals("New notebook line,Display standards", shown(add, R.id.id_shop_train_tv_content_edit));
+
+        click(add, R.id.id_shop_train_save);
+        assertEquals(text(R.string.please_enter_train_address), ShadowToast.getTextOfLatestToast());
+        enter(add, R.id.id_rl_shop_train_add_address, "Back room");
+        enter(add, R.id.id_rl_shop_train_add_personNum, "8");
+        enter(add, R.id.id_rl_shop_train_add_passNum, "87.5");
+        assertEquals("87.5 %", shown(add, R.id.id_shop_train_tv_passNum_edit));
+        ((EditText) add.findViewById(R.id.shop_train_et_train)).setText("Good questions about warranty.");
+        click(add, R.id.id_shop_train_save);
+        assertEquals(text(R.string.please_enter_train_pics), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/shop/addShopTrain"));
+        click(add, R.id.iv_shop_train_photo);
+        click(popupRow(R.id.tr_first));
+        grantCamera(add);
+        camera(add, Color.RED);
+        Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
+
+        click(add, R.id.id_shop_train_save);
+        await(finishing(add));
+        assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        JSONObject train = newest();
+        assertEquals("2", train.getString("taskType"));
+        assertEquals("2", train.getString("shopId"));
+        assertEquals("Back room", train.getString("trainAddress"));
+        assertEquals("8", train.getString("trainPersonNum"));
+        assertEquals("87.5", train.getString("trainPass"));
+        assertEquals("Good questions about warranty.", train.getString("trainFeedback"));
+        assertEquals("New notebook line,Display standards", train.getString("trainTopic"));
+        assertEquals(Color.BLUE, round(served(train.getString("picPath"))));
+        returnResult(detail, add);
+        returnResult(topics, detail);
+        returnResult(list, topics);
+        history.pause().stop().restart().resume();
+        awaitRecords(list, 1);
+        assertEquals(text(R.string.train) + " | Anna Lee | " + train.getString("createTime"), row(row(list, 0)));
+    }
+
+    @Test
+    public void aTrainingShowsItsFieldsTopicsAndPhoto() throws Exception {
+        server.find("visits", "id", "4").put("picPath",
+                server.store(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "train.png"), Color.RED)));
+        loginAs("1");
+        ShopVisitActivity list = history("1").get();
+        awaitRecords(list, 10);
+        click(row(list, 7).findViewById(R.id.id_shop_visit_item));
+        final ShopTrainInfoActivity info = follow(list, ShopTrainInfoActivity.class);
+        final ImageView photo = (ImageView) info.findViewById(R.id.shop_visit_content_pic);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProfileEtripPushTest.centre(photo) == Color.RED;
+            }
+        });
+        assertEquals("Shop floor", shown(info, R.id.id_shop_train_tv_address_edit));
+        assertEquals("6", shown(info, R.id.id_shop_train_tv_personNum_edit));
+        assertEquals("83.5 %", shown(info, R.id.id_shop_train_tv_passNum_edit));
+        assertEquals("Staff knew the new models well.", shown(info, R.id.shop_train_et_train));
+        assertEquals("New notebook line", shown(info, R.id.id_shop_train_tv_content_edit));
     }
 }

@@ -645,6 +645,12 @@ public class ShopTrainAddActivity extends BaseActivity {
                     return;
                 }
 
+                // Past 100 only zeros may follow the dot: "100.5" becomes "100.".
+                if (temp.startsWith("100.") && !temp.substring(4).matches("0*")) {
+                    editable.delete(temp.length() - 1, temp.length());
+                    return;
+                }
+
                 if (temp.length() - posDot - 1 > 2) {
                     editable.delete(posDot + 3, posDot + 4);
                     return;
