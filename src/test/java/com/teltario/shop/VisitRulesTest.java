@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
 
@@ -204,6 +206,8 @@ public class VisitRulesTest extends VisitCase {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.tab_me_re_myactivity);
         MyVisitActivity mine = follow(home, MyVisitActivity.class);
+        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(1);
+        await(showing(mine, firstPage(expected("1", sunday, sunday.plusDays(6)))));
         LocalDate to = YearMonth.now().minusMonths(1).atEndOfMonth();
         LocalDate from = YearMonth.now().minusMonths(1).atDay(1);
         click(mine, R.id.id_visit_btn_2);

@@ -49,6 +49,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,6 +60,9 @@ public class VisitTest extends VisitCase {
         loginAs("1");
         ShopVisitActivity list = history("1").get();
         awaitRecords(list, 10);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(server.requests, "api/shop/queryAllShopVisitsByPage"));
         View draft = row(list, 0);
         assertEquals("Visit | Anna Lee | 2026-12-10 10:20:00", row(draft));
         assertEquals(Color.RED, colour(draft));
@@ -71,7 +75,7 @@ public class VisitTest extends VisitCase {
         recycler(list).scrollBy(0, 100000);
         awaitRecords(list, 11);
         assertEquals("Visit | Anna Lee | 2026-09-02 10:00:00", row(row(list, 10)));
-        assertEquals(2, java.util.Collections.frequency(server.requests, "api/shop/queryAllShopVisitsByPage"));
+        assertEquals(2, Collections.frequency(server.requests, "api/shop/queryAllShopVisitsByPage"));
 
         click(row(list, 0).findViewById(R.id.id_shop_visit_item));
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -166,7 +170,8 @@ public class VisitTest extends VisitCase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((GridView) edit.findViewById(R.id.gridView)).getAdapter().getCount() == 2;
+                GridView grid = (GridView) edit.findViewById(R.id.gridView);
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
             }
         });
         assertEquals("Shelf needs new labels.", shown(edit, R.id.shop_visit_et_visit));
@@ -348,7 +353,7 @@ public class VisitTest extends VisitCase {
         list.setSelection(39);
         await(showing(mine, week));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, java.util.Collections.frequency(server.requests, "api/shop/queryMyTodo"));
+        assertEquals(2, Collections.frequency(server.requests, "api/shop/queryMyTodo"));
 
         Intent opened = clickRow(mine, week.size() - 1);
         assertEquals(ShopVisitInfoActivity.class.getName(), opened.getComponent().getClassName());

@@ -185,6 +185,9 @@ public class ShopVisitActivity extends BaseActivity {
         // rows.
         mData.clear();
         shopVisitAdapter.clear();
+        // The empty list's lone load-more row would ask for page 2 at its first layout;
+        // shopsVisitHandler turns load-more back on after a full page.
+        shop_visits_pull_refresh_list.disableLoadmore();
         AsusApi.getShopsVisitList(userId, shopEntity.getId(), "" + currentPage, SHOPS_PAGE_SIZE, shopsVisitHandler);
     }
 
