@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,7 +115,7 @@ public class VisitRulesTest extends VisitCase {
         }
         selector = selector(add, R.id.gridView, 45, 4);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.util_image_selector_submit, 4, 5),
-                VisitCase.shown(selector, R.id.image_selector_submit));
+                shown(selector, R.id.image_selector_submit));
         done(add, selector);
         assertEquals(50, tiles(add, R.id.gridView));
         assertEquals("add", tileShows(add, R.id.gridView, 49));
@@ -141,12 +143,11 @@ public class VisitRulesTest extends VisitCase {
         intent.putExtra("shopId", "1");
         ShopVisitAddContentActivity more = Robolectric.buildActivity(ShopVisitAddContentActivity.class, intent).setup().get();
         gallery(more, Color.RED, Color.GREEN, Color.BLUE, Color.RED, Color.GREEN, Color.BLUE, Color.RED, Color.GREEN, Color.BLUE);
-        shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageSelectorActivity selector = selector(more, R.id.gv_photos, 0, 0);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.util_image_selector_submit, 0, 9),
-                VisitCase.shown(selector, R.id.image_selector_submit));
-        selector = selector(more, R.id.gv_photos, 0, 9);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageSelectorActivity selector = selector(more, R.id.gv_photos, 0, 9);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.util_image_selector_submit, 9, 9),
+                shown(selector, R.id.image_selector_submit));
         done(more, selector);
         assertEquals(9, tiles(more, R.id.gv_photos));
         assertFalse(tileShows(more, R.id.gv_photos, 8).equals("add"));
