@@ -87,6 +87,7 @@ public class StubServer {
         new TodoApi(this);
         new ShopApi(this);
         new ShopDetailApi(this);
+        new VisitApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */
