@@ -89,11 +89,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -380,8 +378,8 @@ public class ShopDetailTest extends ServerCase {
 
     @Test
     public void signInWithinReachRecordsTheCheckInThenOpensANewVisitOrTheDraft() throws Exception {
-        ShopDetailActivity detail = detail("1", "1");
-        at(30.0123 + 0.0071, 120.0171);
+        ShopDetailActivity detail = detail("1", "2");
+        at(30.0246 + 0.0071, 120.0342);
         signIn(detail);
         awaitRequest("api/shop/shopSignIn2", 1);
         await(startedForResult(detail));
@@ -390,25 +388,16 @@ public class ShopDetailTest extends ServerCase {
         ShadowActivity.IntentForResult add = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ShopVisitAddActivity.class.getName(), add.intent.getComponent().getClassName());
         assertEquals(ShopDetailActivity.ACTION_TYPE_ADD_SHOP_VISIT, add.requestCode);
-        assertEquals("1", ((LocalShopEntity) add.intent.getSerializableExtra("shopLocal")).getId());
+        assertEquals("2", ((LocalShopEntity) add.intent.getSerializableExtra("shopLocal")).getId());
         JSONObject checkIn = server.table("visits").getJSONObject(server.table("visits").size() - 1);
         assertEquals("4", checkIn.getString("taskType"));
-        assertEquals("1", checkIn.getString("shopId"));
+        assertEquals("2", checkIn.getString("shopId"));
         assertEquals("1", checkIn.getString("userId"));
         assertEquals("2", checkIn.getString("state"));
 
-        JSONObject draft = new JSONObject();
-        draft.put("id", "900");
-        draft.put("shopId", "2");
-        draft.put("userId", "1");
-        draft.put("userName", "Anna Lee");
-        draft.put("taskType", "3");
-        draft.put("state", "0");
-        draft.put("content", "Window display half done");
-        draft.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        server.table("visits").add(draft);
-        detail = detail("1", "2");
-        at(30.0246, 120.0342);
+        // Anna's seed draft at shop 1
+        detail = detail("1", "1");
+        at(30.0123, 120.0171);
         signIn(detail);
         awaitRequest("api/shop/shopSignIn2", 2);
         await(startedForResult(detail));
@@ -416,9 +405,9 @@ public class ShopDetailTest extends ServerCase {
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ShopVisitEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(ShopDetailActivity.ACTION_TYPE_EDIT_SHOP_VISIT, edit.requestCode);
-        assertEquals("900", edit.intent.getStringExtra("visitId"));
+        assertEquals("11", edit.intent.getStringExtra("visitId"));
         assertEquals("", edit.intent.getStringExtra("visitUser"));
-        assertEquals("Window display half done", ((LocalShopVisit) edit.intent.getSerializableExtra("visitLocal")).getContent());
+        assertEquals("Demo units need new software.", ((LocalShopVisit) edit.intent.getSerializableExtra("visitLocal")).getContent());
     }
 
     static Callable<Boolean> startedForResult(final Activity screen) {
@@ -914,17 +903,17 @@ public class ShopDetailTest extends ServerCase {
 
     @Test
     public void signInNeedsTheShopWithin800MetresAndOpensAVisitOnlyOnTheFirstOfTheDay() throws Exception {
-        ShopDetailActivity detail = detail("1", "1");
-        at(30.0123 + 0.0073, 120.0171);
+        ShopDetailActivity detail = detail("1", "2");
+        at(30.0246 + 0.0073, 120.0342);
         signIn(detail);
         settle("api/shop/addShopSignInInfo", 1);
         assertEquals(text(R.string.shop_too_far), ShadowToast.getTextOfLatestToast());
         JSONObject attempt = server.table("signInInfos").getJSONObject(0);
         assertEquals("N", attempt.getString("signInFlag"));
-        assertTrue(attempt.getString("coordinate").contains("shop location: lat 30.0123, lon 120.0171"));
+        assertTrue(attempt.getString("coordinate").contains("shop location: lat 30.0246, lon 120.0342"));
         assertFalse(server.requests.contains("api/shop/queryShopIsSign"));
 
-        at(30.0123 - 0.0071, 120.0171);
+        at(30.0246 - 0.0071, 120.0342);
         signIn(detail);
         settle("api/shop/shopSignIn2", 1);
         assertEquals(ShopVisitAddActivity.class.getName(),
@@ -935,8 +924,8 @@ public class ShopDetailTest extends ServerCase {
         assertNull(shadowOf(detail).getNextStartedActivityForResult());
         assertEquals(1, Collections.frequency(server.requests, "api/shop/addShopSignInInfo"));
 
-        server.find("shops", "id", "2").put("coordinate", "");
-        detail = detail("1", "2");
+        server.find("shops", "id", "4").put("coordinate", "");
+        detail = detail("1", "4");
         signIn(detail);
         assertEquals(text(R.string.shop_no_gps), ShadowToast.getTextOfLatestToast());
         while (shadowOf(detail).getNextStartedActivity() != null) {
