@@ -86,6 +86,8 @@ public class StubServer {
         new NoticeApi(this);
         new TodoApi(this);
         new ShopApi(this);
+        new BossApi(this);
+        new TaskApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */

@@ -59,8 +59,8 @@ public class BossSendMessageActivity extends BaseActivity{
     AsyncHttpClient client=new AsyncHttpClient();               //网络连接
     List<UserLogicRol> roles;               //用户权限的角色列表
     /**
-     * Stays -1 until exactly one role is loaded. It is passed to the area and position requests
-     * and to both send requests.
+     * Stays -1 until a role is taken (the only one, or the one picked). It is passed to the area
+     * and position requests and to both send requests.
      */
     int userLogicId=-1;                     //用户所选的角色Id
 
@@ -126,9 +126,8 @@ public class BossSendMessageActivity extends BaseActivity{
                     if (result.getString("t")!=null){
                         roles= JSON.parseArray(result.getString("t"),UserLogicRol.class);
                         if (roles!=null&&roles.size()!=0){      //角色列表有效
-                            // Only a single role is selected automatically. With several roles
-                            // nothing is chosen, userLogicId stays -1 and no area data is
-                            // requested.
+                            // A single role is selected automatically. With several roles the
+                            // user picks one, and onActivityResult takes it and loads its areas.
                             if (roles.size()==1) {      //只有一个角色
                                 userLogicId=roles.get(0).id;
                                 selectedRoleIndex=0;
@@ -141,6 +140,14 @@ public class BossSendMessageActivity extends BaseActivity{
                                 }
                                 return;
                             }
+                            List<String> titles=new ArrayList<String>();
+                            for (UserLogicRol role:roles){
+                                titles.add(role.areaAndJob);
+                            }
+                            Intent intent=new Intent(BossSendMessageActivity.this,BossSendMessageSelectSingleActivity.class);
+                            intent.putExtra("data",JSON.toJSONString(titles));
+                            intent.putExtra("flag",selectedRoleIndex);
+                            startActivityForResult(intent,ROLE_REQ_CODE);
 
                         }else{
                             AppContext.showToast(getString(R.string.cant_not_find_role));
@@ -588,6 +595,15 @@ public class BossSendMessageActivity extends BaseActivity{
     final int USER_REQ_CODE=4;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode==ROLE_REQ_CODE&&resultCode==RESULT_OK){
+            selectedRoleIndex=data.getIntExtra("return",-1);
+            userLogicId=roles.get(selectedRoleIndex).id;
+            getAreaData();
+            if (roles.get(selectedRoleIndex).areaId==1&&roles.get(selectedRoleIndex).indexNo.equals("Q")){
+                boss_send_message_send_all_btn.setVisibility(View.VISIBLE);
+            }
+        }
+
         if (requestCode==AREA_REQ_CODE&&resultCode==RESULT_OK){
             Bundle bundle=data.getExtras();
             String result=bundle.getString("return");

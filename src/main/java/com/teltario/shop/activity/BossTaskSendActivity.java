@@ -52,6 +52,7 @@ public  class BossTaskSendActivity extends BaseActivity {
 	 List<Node> aNodes; 
 	 List<Node> pNodes;
 	 final int AREA_REQ_CODE = 1;
+	 final int ROLE_REQ_CODE = 3;
 	 
 	
 	 
@@ -184,8 +185,9 @@ public  class BossTaskSendActivity extends BaseActivity {
 						 */
 						roles = JSON.parseArray(content, UserLogicRol.class);
 						// With exactly one role, it is selected automatically and areas are
-						// loaded. userLogicId must be set before getAreaData, because the area
-						// request is keyed by it.
+						// loaded; with several, the user picks one in the single-choice list.
+						// userLogicId must be set before getAreaData, because the area request
+						// is keyed by it.
 						if (roles == null || roles.size() == 0) {
 							AppContext.showToast(getString(R.string.cant_not_find_role));
 						} else if (roles.size() == 1) {
@@ -195,6 +197,15 @@ public  class BossTaskSendActivity extends BaseActivity {
 							userLogicId = roles.get(0).id;
 							selectedRoleIndex=0;
 							getAreaData();
+						} else {
+							List<String> titles = new ArrayList<String>();
+							for (UserLogicRol role : roles) {
+								titles.add(role.areaAndJob);
+							}
+							Intent intent = new Intent(BossTaskSendActivity.this, BossSendMessageSelectSingleActivity.class);
+							intent.putExtra("data", JSON.toJSONString(titles));
+							intent.putExtra("flag", selectedRoleIndex);
+							startActivityForResult(intent, ROLE_REQ_CODE);
 						}
 					}
 				} else {
@@ -366,6 +377,11 @@ public  class BossTaskSendActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == ROLE_REQ_CODE && resultCode == RESULT_OK) {
+			selectedRoleIndex = data.getIntExtra("return", -1);
+			userLogicId = roles.get(selectedRoleIndex).id;
+			getAreaData();
+		}
 		if (requestCode == AREA_REQ_CODE) {
 			if (resultCode == RESULT_OK) {
 				// The tree screen returns the whole node list as JSON under "return". Its checked
