@@ -280,7 +280,7 @@ class BossApi {
             JSONObject visit = (JSONObject) row;
             JSONObject shop = server.find("shops", "id", visit.getString("shopId"));
             Date created = day(visit.getString("createTime"));
-            if (visit.getString("userId").equals(userId) && shop != null && inArea(shop, Arrays.asList(areaId))
+            if (userId.equals(visit.getString("userId")) && shop != null && inArea(shop, Arrays.asList(areaId))
                     && !created.before(from) && !created.after(to)) {
                 records.add(visit);
             }

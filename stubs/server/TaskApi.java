@@ -112,13 +112,14 @@ class TaskApi {
         JSONArray page = new JSONArray();
         for (JSONObject task : tasks.subList(from, Math.min(from + pageSize, tasks.size()))) {
             Set<String> users = new HashSet<>();
-            List<JSONObject> deployments = rows("taskDeployments", "taskId", task.getString("id"));
-            for (JSONObject deployment : deployments) {
+            Set<String> shops = new HashSet<>();
+            for (JSONObject deployment : rows("taskDeployments", "taskId", task.getString("id"))) {
                 users.add(deployment.getString("userId"));
+                shops.add(deployment.getString("shopId"));
             }
             JSONObject item = (JSONObject) task.clone();
             item.put("userCount", String.valueOf(users.size()));
-            item.put("shopCount", String.valueOf(deployments.size()));
+            item.put("shopCount", String.valueOf(shops.size()));
             page.add(item);
         }
         return page;
