@@ -88,6 +88,8 @@ public class StubServer {
         new ShopApi(this);
         new ShopDetailApi(this);
         new VisitApi(this);
+        new BossApi(this);
+        new TaskApi(this);
     }
 
     /** Binds a free port on 127.0.0.1 and returns it. */
