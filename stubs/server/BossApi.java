@@ -78,11 +78,7 @@ class BossApi {
     }
 
     private JSONObject role(String id) throws StubServer.Refusal {
-        JSONObject role = server.find("logicRoles", "id", id);
-        if (role == null) {
-            throw new StubServer.Refusal("0020");
-        }
-        return role;
+        return server.row("logicRoles", id, "0020");
     }
 
     /** The top areas a role covers: every province for the whole country (Q), else its own area. */

@@ -24,11 +24,7 @@ class NoticeApi {
     }
 
     private JSONObject notice(String id) throws StubServer.Refusal {
-        JSONObject notice = server.find("noticeResults", "id", id);
-        if (notice == null) {
-            throw new StubServer.Refusal("0020");
-        }
-        return notice;
+        return server.row("noticeResults", id, "0020");
     }
 
     /** The user's notices, newest first. */

@@ -59,11 +59,7 @@ class ShopDetailApi {
     }
 
     private JSONObject shop(String id) throws StubServer.Refusal {
-        JSONObject shop = server.find("shops", "id", id);
-        if (shop == null) {
-            throw new StubServer.Refusal("0020");
-        }
-        return shop;
+        return server.row("shops", id, "0020");
     }
 
     /** The rows of the table whose keys hold the given values (compared as text). */

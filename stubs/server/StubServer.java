@@ -136,6 +136,15 @@ public class StubServer {
         return null;
     }
 
+    /** The row of the table with this id, or a refusal with the code. */
+    public JSONObject row(String table, String id, String code) throws Refusal {
+        JSONObject row = find(table, "id", id);
+        if (row == null) {
+            throw new Refusal(code);
+        }
+        return row;
+    }
+
     /** Stores an uploaded file and returns the URL it is served at. */
     public String store(File file) throws IOException {
         String name = newId() + "-" + file.getName();

@@ -39,11 +39,7 @@ class TaskApi {
     }
 
     private JSONObject task(String id) throws StubServer.Refusal {
-        JSONObject task = server.find("tasks", "id", id);
-        if (task == null) {
-            throw new StubServer.Refusal("0020");
-        }
-        return task;
+        return server.row("tasks", id, "0020");
     }
 
     /** The rows of the table whose key holds the value. */

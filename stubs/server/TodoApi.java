@@ -28,11 +28,7 @@ class TodoApi {
     }
 
     private JSONObject todo(String id) throws StubServer.Refusal {
-        JSONObject todo = server.find("todos", "id", id);
-        if (todo == null) {
-            throw new StubServer.Refusal("0020");
-        }
-        return todo;
+        return server.row("todos", id, "0020");
     }
 
     /** The plan date, "" for none (a to-do without one has no plantTime). */

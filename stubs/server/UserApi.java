@@ -33,11 +33,7 @@ class UserApi {
     }
 
     JSONObject user(StubServer.Request request, String key) throws StubServer.Refusal {
-        JSONObject user = server.find("users", "id", request.get(key));
-        if (user == null) {
-            throw new StubServer.Refusal("0021");
-        }
-        return user;
+        return server.row("users", request.get(key), "0021");
     }
 
     private Object login(StubServer.Request request) throws StubServer.Refusal {

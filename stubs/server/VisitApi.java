@@ -45,27 +45,15 @@ class VisitApi {
     }
 
     private JSONObject user(String id) throws StubServer.Refusal {
-        JSONObject user = server.find("users", "id", id);
-        if (user == null) {
-            throw new StubServer.Refusal("0021");
-        }
-        return user;
+        return server.row("users", id, "0021");
     }
 
     private JSONObject shop(String id) throws StubServer.Refusal {
-        JSONObject shop = server.find("shops", "id", id);
-        if (shop == null) {
-            throw new StubServer.Refusal("0004");
-        }
-        return shop;
+        return server.row("shops", id, "0004");
     }
 
     private JSONObject visit(String id) throws StubServer.Refusal {
-        JSONObject visit = server.find("visits", "id", id);
-        if (visit == null) {
-            throw new StubServer.Refusal("0009");
-        }
-        return visit;
+        return server.row("visits", id, "0009");
     }
 
     private String store(File file) throws StubServer.Refusal {
