@@ -13,11 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,22 +34,18 @@ import com.teltario.shop.activity.BossTaskSendDetailActivity;
 import com.teltario.shop.activity.BossViewVisitSelectPersonListActivity;
 import com.teltario.shop.activity.BossViewVisitSelectPlatformListActivity;
 import com.teltario.shop.activity.BossViewVisitSpecificPersonActivity;
-import com.teltario.shop.activity.MainActivity;
 import com.teltario.shop.activity.NoticeActivity;
 import com.teltario.shop.activity.ShopDetailActivity;
 import com.teltario.shop.activity.ShopTaskActivity;
 import com.teltario.shop.bean.LocalShopEntity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,32 +57,9 @@ import java.util.concurrent.Callable;
  */
 public class BossPanelTest extends ServerCase {
 
-    static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    static String label(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Starts the screen the activity just started, with the intent it used. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The view's text without the blanks around it. */
+    static String trimmed(Activity activity, int id) {
+        return label(activity, id).trim();
     }
 
     /** Waits until the activity starts a screen for a result, and starts it. */
@@ -104,7 +74,7 @@ public class BossPanelTest extends ServerCase {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        return Robolectric.buildActivity(type, started.intent).setup().get();
+        return open(type, started.intent);
     }
 
     /** Whether the screen last started for a result is of the type. */
@@ -126,49 +96,8 @@ public class BossPanelTest extends ServerCase {
         return awaitStartedForResult(from, type, requestCode);
     }
 
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void awaitFinish(final Activity activity) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    /** The rows a list view shows, laid out. */
-    static List<View> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     static ListView list(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
-    }
-
-    /** The texts of the given views of each row, "a/b" per row, joined with "|". */
-    static String texts(List<View> rows, int... ids) {
-        StringBuilder text = new StringBuilder();
-        for (View row : rows) {
-            for (int i = 0; i < ids.length; i++) {
-                text.append(i > 0 ? "/" : "").append(((TextView) row.findViewById(ids[i])).getText());
-            }
-            text.append("|");
-        }
-        return text.toString();
     }
 
     String awaitTexts(final ListView list, final String expected, final int... ids) throws Exception {
@@ -185,43 +114,6 @@ public class BossPanelTest extends ServerCase {
         return expected;
     }
 
-    /** The rows a recycler list shows (each holding the given view). */
-    static List<View> rows(Activity activity, int list, int id) {
-        ViewGroup recycler = ((UltimateRecyclerView) activity.findViewById(list)).mRecyclerView;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (recycler.getChildAt(i).findViewById(id) != null) {
-                rows.add(recycler.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
-    void awaitTexts(final Activity activity, final int list, final String expected, final int... ids) throws Exception {
-        try {
-            await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return expected.equals(texts(rows(activity, list, ids[0]), ids));
-                }
-            });
-        } catch (AssertionError e) {
-            assertEquals(expected, texts(rows(activity, list, ids[0]), ids));
-        }
-    }
-
-    static View row(List<View> rows, int id, String text) {
-        for (View row : rows) {
-            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** Ticks a picker row's box as the user does. */
     static void tick(View row) {
         click(row.findViewById(R.id.checkBox));
@@ -233,21 +125,6 @@ public class BossPanelTest extends ServerCase {
             text.append(((CheckBox) row.findViewById(R.id.checkBox)).isChecked() ? "x" : "-");
         }
         return text.toString();
-    }
-
-    /** Logs the user in and opens the boss panel from the home screen's manager row. */
-    BossPanelActivity panel(String userId) {
-        loginAs(userId);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.tab_me_re_manager);
-        return follow(home, BossPanelActivity.class);
-    }
-
-    /** Answers a dialog that holds an edit text with the text. */
-    static void answer(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -292,7 +169,7 @@ public class BossPanelTest extends ServerCase {
         tick(rows.get(3));
         click(areas, R.id.select_ok);
         returnResult(send, areas);
-        assertEquals("Hill City", label(send, R.id.area_btn));
+        assertEquals("Hill City", trimmed(send, R.id.area_btn));
 
         BossSendMessageSelectTreeActivity users = clickUntilStarted(send, R.id.user_btn, BossSendMessageSelectTreeActivity.class, 4);
         rows = rows(list(users, R.id.area_list));
@@ -300,7 +177,7 @@ public class BossPanelTest extends ServerCase {
         tick(rows.get(1));
         click(users, R.id.select_ok);
         returnResult(send, users);
-        assertEquals("Ben Wu", label(send, R.id.user_btn));
+        assertEquals("Ben Wu", trimmed(send, R.id.user_btn));
 
         click(send, R.id.boss_send_message_send_btn);
         assertEquals(text(R.string.please_fill_title), ShadowToast.getTextOfLatestToast());
@@ -338,7 +215,7 @@ public class BossPanelTest extends ServerCase {
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         awaitRequest("api/notice/queryNewNoticeResult", 1);
         await(() -> !rows(notices, R.id.notice_pull_refresh_list, R.id.notice_title).isEmpty());
-        click(row(rows(notices, R.id.notice_pull_refresh_list, R.id.notice_title), R.id.notice_title, title));
+        click(row(notices, R.id.notice_pull_refresh_list, R.id.notice_title, title));
         awaitRequest("api/notice/updateNoticeResultReadState", 1);
     }
 
@@ -403,10 +280,9 @@ public class BossPanelTest extends ServerCase {
 
     /** Opens the task with the title from the task list. */
     BossTaskEditActivity edit(BossTaskActivity tasks, String title) throws Exception {
-        click(row(rows(tasks, R.id.tasks_pull_refresh_list, R.id.task_title), R.id.task_title, title)
-                .findViewById(R.id.id_task_item));
+        click(row(tasks, R.id.tasks_pull_refresh_list, R.id.task_title, title).findViewById(R.id.id_task_item));
         BossTaskEditActivity edit = follow(tasks, BossTaskEditActivity.class);
-        await(() -> title.equals(label(edit, R.id.boss_task_title_text)));
+        await(() -> title.equals(trimmed(edit, R.id.boss_task_title_text)));
         return edit;
     }
 
@@ -426,7 +302,7 @@ public class BossPanelTest extends ServerCase {
                 + "Check 3|Check 2|Check 1|Price tag audit|Summer display check|");
         View first = rows(tasks, R.id.tasks_pull_refresh_list, R.id.task_title).get(0);
         assertEquals("2026-12-11 09:00:20", ((TextView) first.findViewById(R.id.task_time)).getText().toString());
-        View sent = row(rows(tasks, R.id.tasks_pull_refresh_list, R.id.task_title), R.id.task_title, "Summer display check");
+        View sent = row(tasks, R.id.tasks_pull_refresh_list, R.id.task_title, "Summer display check");
         assertEquals("2/3", ((TextView) sent.findViewById(R.id.task_num)).getText() + "/"
                 + ((TextView) sent.findViewById(R.id.task_shop)).getText());
 
@@ -445,7 +321,7 @@ public class BossPanelTest extends ServerCase {
         assertEquals("1", task.getString("userId"));
         assertEquals("0", task.getString("state"));
         assertEquals(task.getString("id"), edit.getIntent().getStringExtra("taskId"));
-        await(() -> "Window poster check".equals(label(edit, R.id.boss_task_title_text)));
+        await(() -> "Window poster check".equals(trimmed(edit, R.id.boss_task_title_text)));
     }
 
     @Test
@@ -493,7 +369,7 @@ public class BossPanelTest extends ServerCase {
         ListView questions = list(sent, R.id.de_question_list);
         awaitTexts(questions, "1.Is the summer display set up?|2.How many demo units are on show?|", R.id.tv_device_name);
         assertEquals(View.GONE, sent.findViewById(R.id.id_btn_add_question).getVisibility());
-        assertEquals(text(R.string.list), label(sent, R.id.ll_task_tv_next));
+        assertEquals(text(R.string.list), trimmed(sent, R.id.ll_task_tv_next));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(rows(questions).get(0));
         assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
@@ -509,7 +385,7 @@ public class BossPanelTest extends ServerCase {
         click(add, R.id.id_btn_save);
         awaitFinish(add);
         BossTaskEditActivity draft = follow(add, BossTaskEditActivity.class);
-        await(() -> "Window poster check".equals(label(draft, R.id.boss_task_title_text)));
+        await(() -> "Window poster check".equals(trimmed(draft, R.id.boss_task_title_text)));
         shadowOf(draft).clearNextStartedActivities();
         click(draft, R.id.ll_task_tv_next);
         assertEquals(text(R.string.no_question_error), ShadowToast.getTextOfLatestToast());
@@ -546,7 +422,7 @@ public class BossPanelTest extends ServerCase {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 11, 31);
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("2026-12-31", label(send, R.id.plane_time_value));
+        assertEquals("2026-12-31", trimmed(send, R.id.plane_time_value));
         click(send, R.id.ll_task_tv_sent);
         awaitFinish(send);
         assertEquals(text(R.string.edit_success), ShadowToast.getTextOfLatestToast());
@@ -584,21 +460,12 @@ public class BossPanelTest extends ServerCase {
     @Test
     public void aTaskDetailListsWhoAnsweredItInWhichShopAndWhen() throws Exception {
         BossTaskEditActivity sent = edit(tasks("1", "Price tag audit|Summer display check|"), "Summer display check");
-        await(() -> text(R.string.list).equals(label(sent, R.id.ll_task_tv_next)));
+        await(() -> text(R.string.list).equals(trimmed(sent, R.id.ll_task_tv_next)));
         click(sent, R.id.ll_task_tv_next);
         BossTaskSendDetailActivity detail = follow(sent, BossTaskSendDetailActivity.class);
         assertEquals("1", detail.getIntent().getStringExtra("taskId"));
         awaitTexts(detail, R.id.boss_task_detail_pull_refresh_list, "Ben Wu/Summit Gadgets/2026-11-20 15:00:00|",
                 R.id.visit_name, R.id.visit_user, R.id.visit_time);
-    }
-
-    /** Picks a date in the person list's date field as the user does. */
-    static void pickDate(Activity people, int field, int year, int month, int day) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        click(people, field);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -617,7 +484,7 @@ public class BossPanelTest extends ServerCase {
         click(people, R.id.id_visit_btn_4);
         pickDate(people, R.id.my_visit_date_from_input, 2026, 11, 20);
         pickDate(people, R.id.my_visit_date_to_input, 2026, 11, 20);
-        assertEquals("2026-11-20", label(people, R.id.my_visit_date_from_input));
+        assertEquals("2026-11-20", trimmed(people, R.id.my_visit_date_from_input));
         click(people, R.id.my_visit_search_btn);
         awaitRequest("api/manager/queryStoreUserListWithArea", 2);
         await(() -> texts(rows(persons), R.id.text1).equals("Anna Lee|Ben Wu|Carl Ho|")

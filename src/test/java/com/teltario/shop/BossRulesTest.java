@@ -1,13 +1,8 @@
 package com.teltario.shop;
 
-import static com.teltario.shop.BossPanelTest.click;
-import static com.teltario.shop.BossPanelTest.follow;
-import static com.teltario.shop.BossPanelTest.label;
 import static com.teltario.shop.BossPanelTest.list;
-import static com.teltario.shop.BossPanelTest.rows;
-import static com.teltario.shop.BossPanelTest.text;
-import static com.teltario.shop.BossPanelTest.texts;
 import static com.teltario.shop.BossPanelTest.tick;
+import static com.teltario.shop.BossPanelTest.trimmed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,14 +40,6 @@ import java.util.List;
  * choices, and the visit overview's date ranges.
  */
 public class BossRulesTest extends ServerCase {
-
-    /** Logs the user in and opens the boss panel from the home screen's manager row. */
-    private BossPanelActivity panel(String userId) {
-        loginAs(userId);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.tab_me_re_manager);
-        return follow(home, BossPanelActivity.class);
-    }
 
     @Test
     public void panelEntriesFollowTheRoleRules() throws Exception {
@@ -87,7 +72,6 @@ public class BossRulesTest extends ServerCase {
                 shadowOf(finn).getNextStartedActivity().getComponent().getClassName());
     }
 
-
     private static Node node(int id, int pId, String content) {
         Node node = new Node();
         node.id = id;
@@ -109,11 +93,7 @@ public class BossRulesTest extends ServerCase {
     }
 
     private static String picked(Activity picker) {
-        StringBuilder text = new StringBuilder();
-        for (View row : rows(list(picker, R.id.area_list))) {
-            text.append(((CheckBox) row.findViewById(R.id.checkBox)).isChecked() ? "x" : "-");
-        }
-        return text.toString();
+        return BossPanelTest.picked(rows(list(picker, R.id.area_list)));
     }
 
     private static void tickRow(Activity picker, int row) {
@@ -242,8 +222,8 @@ public class BossRulesTest extends ServerCase {
                 click(people, (Integer) range[0]);
             }
             opened = false;
-            assertEquals(ymd(from), label(people, R.id.my_visit_date_from_input));
-            assertEquals(ymd(to), label(people, R.id.my_visit_date_to_input));
+            assertEquals(ymd(from), trimmed(people, R.id.my_visit_date_from_input));
+            assertEquals(ymd(to), trimmed(people, R.id.my_visit_date_to_input));
             assertFalse(people.findViewById(R.id.my_visit_date_from_input).isClickable());
             int in = 0;
             for (String day : days) {

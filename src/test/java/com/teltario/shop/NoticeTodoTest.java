@@ -11,9 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +23,6 @@ import com.teltario.shop.activity.MyFeedBackActivity;
 import com.teltario.shop.activity.NoticeActivity;
 import com.teltario.shop.activity.ShopDetailActivity;
 import com.teltario.shop.util.StringUtils;
-import com.teltario.shop.widget.BadgeView;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,16 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class NoticeTodoTest extends ServerCase {
-
-    private static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
 
     private static int color(int id) {
         return AppContext.getInstance().getResources().getColor(id);
@@ -55,71 +46,6 @@ public class NoticeTodoTest extends ServerCase {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, n);
         return StringUtils.yyyyMMdd.format(calendar.getTime());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** Starts the screen the activity just started, with the intent it used. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** The rows a list shows, in order (each holds the given title view). */
-    private static List<View> rows(Activity activity, int list, int title) {
-        ViewGroup recycler = ((UltimateRecyclerView) activity.findViewById(list)).mRecyclerView;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (recycler.getChildAt(i).findViewById(title) != null) {
-                rows.add(recycler.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
-    private static String titles(List<View> rows, int title) {
-        StringBuilder text = new StringBuilder();
-        for (View row : rows) {
-            text.append(((TextView) row.findViewById(title)).getText()).append("|");
-        }
-        return text.toString();
-    }
-
-    private void awaitTitles(final Activity activity, final int list, final int title, final String expected)
-            throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(titles(rows(activity, list, title), title));
-            }
-        });
-    }
-
-    private static View row(Activity activity, int list, int title, String text) {
-        for (View row : rows(activity, list, title)) {
-            if (text.equals(((TextView) row.findViewById(title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private int count(String path) {
@@ -138,31 +64,11 @@ public class NoticeTodoTest extends ServerCase {
         return ((ColorDrawable) row.findViewById(R.id.view_feed_color).getBackground()).getColor();
     }
 
-    private static String label(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void awaitFinish(final Activity activity) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
     private void awaitBadge(final Activity home, final int target, final String expected) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ViewGroup frame = (ViewGroup) home.findViewById(target).getParent();
-                for (int i = 0; i < frame.getChildCount(); i++) {
-                    if (frame.getChildAt(i) instanceof BadgeView) {
-                        BadgeView badge = (BadgeView) frame.getChildAt(i);
-                        return expected.equals(badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
-                    }
-                }
-                return false;
+                return expected.equals(badge(home, target));
             }
         });
     }
@@ -185,7 +91,7 @@ public class NoticeTodoTest extends ServerCase {
     private NoticeActivity openNotices(MainActivity home) throws Exception {
         click(home, R.id.tab_me_re_notice);
         NoticeActivity notices = follow(home, NoticeActivity.class);
-        awaitTitles(notices, R.id.notice_pull_refresh_list, R.id.notice_title, "Stock count|Spring promotion|");
+        awaitTexts(notices, R.id.notice_pull_refresh_list, "Stock count|Spring promotion|", R.id.notice_title);
         return notices;
     }
 
@@ -250,7 +156,7 @@ public class NoticeTodoTest extends ServerCase {
         assertEquals("1", server.find("noticeResults", "id", "1").getString("isChange"));
         returnResult(notices, notice);
         awaitRequest("api/notice/queryNewNoticeResult", 2);
-        awaitTitles(notices, R.id.notice_pull_refresh_list, R.id.notice_title, "Stock count|Spring promotion|");
+        awaitTexts(notices, R.id.notice_pull_refresh_list, "Stock count|Spring promotion|", R.id.notice_title);
 
         click(row(notices, R.id.notice_pull_refresh_list, R.id.notice_title, "Spring promotion"));
         notice = follow(notices, EditNoticeActivity.class);
@@ -265,7 +171,7 @@ public class NoticeTodoTest extends ServerCase {
         awaitFinish(notice);
         assertNull(server.find("noticeResults", "id", "1"));
         returnResult(notices, notice);
-        awaitTitles(notices, R.id.notice_pull_refresh_list, R.id.notice_title, "Stock count|");
+        awaitTexts(notices, R.id.notice_pull_refresh_list, "Stock count|", R.id.notice_title);
     }
 
     @Test
@@ -273,7 +179,7 @@ public class NoticeTodoTest extends ServerCase {
         loginAs("1");
         server.find("todos", "id", "2").put("plantTime", day(3));
         MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|", R.id.feed_title);
         View none = row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall");
         assertEquals(color(R.color.bg_list_no), strip(none));
         assertEquals(text(R.string.outweek), ((TextView) none.findViewById(R.id.feed_ctime)).getText().toString());
@@ -286,7 +192,7 @@ public class NoticeTodoTest extends ServerCase {
         click(todos, R.id.feed_hasdo_title);
         assertEquals(View.GONE, todos.findViewById(R.id.feed_undo_list).getVisibility());
         assertEquals(View.VISIBLE, todos.findViewById(R.id.feed_hasdo_list).getVisibility());
-        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task|");
+        awaitTexts(todos, R.id.feed_hasdo_list, "Old task|", R.id.feed_title);
         View done = row(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task");
         assertEquals(color(R.color.white), strip(done));
         assertEquals("2026-11-21 08:00:00", ((TextView) done.findViewById(R.id.feed_ctime)).getText().toString());
@@ -305,7 +211,7 @@ public class NoticeTodoTest extends ServerCase {
             server.table("todos").add(row);
         }
         MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|Boundary|Far|");
+        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|Boundary|Far|", R.id.feed_title);
         List<View> rows = rows(todos, R.id.feed_undo_list, R.id.feed_title);
         assertEquals(color(R.color.bg_list_inweek), strip(rows.get(1)));
         assertEquals(color(R.color.bg_list_outweek), strip(rows.get(2)));
@@ -341,7 +247,7 @@ public class NoticeTodoTest extends ServerCase {
         assertEquals("0", todo.getString("state"));
         assertEquals("Anna Lee", todo.getString("fromUserName"));
         returnResult(todos, add);
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|Order posters|");
+        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|Order posters|", R.id.feed_title);
     }
 
     @Test
@@ -350,7 +256,7 @@ public class NoticeTodoTest extends ServerCase {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         awaitBadge(home.get(), R.id.tab_me_iv_myfeedback, "2");
         MyFeedBackActivity todos = openTodos(home.get());
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|", R.id.feed_title);
         click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));
         EditFeedActivity edit = follow(todos, EditFeedActivity.class);
         click(edit, R.id.id_iv_update);
@@ -360,7 +266,7 @@ public class NoticeTodoTest extends ServerCase {
         awaitFinish(edit);
         assertEquals(day(30), server.find("todos", "id", "1").getString("plantTime"));
         returnResult(todos, edit);
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos|Visit North Mall|");
+        awaitTexts(todos, R.id.feed_undo_list, "Send photos|Visit North Mall|", R.id.feed_title);
 
         click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));
         edit = follow(todos, EditFeedActivity.class);
@@ -373,12 +279,12 @@ public class NoticeTodoTest extends ServerCase {
         assertEquals("1", server.find("todos", "id", "1").getString("state"));
         assertEquals("Owner orders two models", server.find("todos", "id", "1").getString("executeContent"));
         returnResult(todos, edit);
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos|");
+        awaitTexts(todos, R.id.feed_undo_list, "Send photos|", R.id.feed_title);
         home.pause().resume();
         awaitBadge(home.get(), R.id.tab_me_iv_myfeedback, "1");
 
         click(todos, R.id.feed_hasdo_title);
-        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Visit North Mall|Old task|");
+        awaitTexts(todos, R.id.feed_hasdo_list, "Visit North Mall|Old task|", R.id.feed_title);
         click(row(todos, R.id.feed_hasdo_list, R.id.feed_title, "Visit North Mall"));
         edit = follow(todos, EditFeedActivity.class);
         assertEquals(View.GONE, edit.findViewById(R.id.id_iv_ok).getVisibility());
@@ -388,14 +294,14 @@ public class NoticeTodoTest extends ServerCase {
         assertEquals(text(R.string.edit_success), ShadowToast.getTextOfLatestToast());
         assertNull(server.find("todos", "id", "1"));
         returnResult(todos, edit);
-        awaitTitles(todos, R.id.feed_hasdo_list, R.id.feed_title, "Old task|");
+        awaitTexts(todos, R.id.feed_hasdo_list, "Old task|", R.id.feed_title);
     }
 
     @Test
     public void aToDoLinkedToAShopOpensThatShop() throws Exception {
         loginAs("1");
         MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
-        awaitTitles(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall|Send photos|");
+        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|", R.id.feed_title);
         click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Send photos"));
         assertEquals(View.GONE, follow(todos, EditFeedActivity.class).findViewById(R.id.link_shop).getVisibility());
         click(row(todos, R.id.feed_undo_list, R.id.feed_title, "Visit North Mall"));

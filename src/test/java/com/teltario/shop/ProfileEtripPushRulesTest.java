@@ -1,14 +1,9 @@
 package com.teltario.shop;
 
-import static com.teltario.shop.ProfileEtripPushTest.click;
 import static com.teltario.shop.ProfileEtripPushTest.next;
 import static com.teltario.shop.ProfileEtripPushTest.nextFromApp;
-import static com.teltario.shop.ProfileEtripPushTest.open;
 import static com.teltario.shop.ProfileEtripPushTest.pushService;
-import static com.teltario.shop.ProfileEtripPushTest.shown;
-import static com.teltario.shop.ProfileEtripPushTest.text;
 import static com.teltario.shop.ProfileEtripPushTest.transmit;
-import static com.teltario.shop.ProfileEtripPushTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -140,8 +135,8 @@ public class ProfileEtripPushRulesTest extends ServerCase {
         hourPicker(picker.getWindow().getDecorView()).setValue(9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("09", shown(form, R.id.tv_dep_hour));
-        assertEquals("00", shown(form, R.id.tv_ret_hour));
+        assertEquals("09", label(form, R.id.tv_dep_hour));
+        assertEquals("00", label(form, R.id.tv_ret_hour));
 
         type(form, R.id.edit_zone, "North");
         type(form, R.id.edit_destination_city, "Lyon");

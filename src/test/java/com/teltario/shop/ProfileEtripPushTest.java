@@ -16,10 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,9 +28,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,13 +51,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -71,47 +64,8 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileEtripPushTest extends ServerCase {
 
-    static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The profile, opened from the home screen's edit icon. */
@@ -124,24 +78,14 @@ public class ProfileEtripPushTest extends ServerCase {
         return open(UserInfoActivity.class, intent);
     }
 
-    static File png(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void profileShowsTheUserAndHidesPasswordForCompanyStaff() throws Exception {
         server.find("users", "id", "1").put("avatar", server.store(png(new File(
-                RuntimeEnvironment.getApplication().getCacheDir(), "anna.png"))));
+                RuntimeEnvironment.getApplication().getCacheDir(), "anna.png"), Color.RED)));
         UserInfoActivity anna = profile("1");
-        assertEquals("Anna Lee", shown(anna, R.id.id_me_nickName));
-        assertEquals("anna@example.com", shown(anna, R.id.tv_mail));
-        assertEquals("13800000001", shown(anna, R.id.id_tv_new_mobile));
+        assertEquals("Anna Lee", label(anna, R.id.id_me_nickName));
+        assertEquals("anna@example.com", label(anna, R.id.tv_mail));
+        assertEquals("13800000001", label(anna, R.id.id_tv_new_mobile));
         assertEquals(View.VISIBLE, anna.findViewById(R.id.id_btn_edit_psd).getVisibility());
         assertTrue(anna.findViewById(R.id.id_rl_new_mobile).isClickable());
         final ImageView avatar = (ImageView) anna.findViewById(R.id.iv_me_avatar);
@@ -153,37 +97,9 @@ public class ProfileEtripPushTest extends ServerCase {
         });
 
         UserInfoActivity ben = profile("2");
-        assertEquals("Ben Wu", shown(ben, R.id.id_me_nickName));
+        assertEquals("Ben Wu", label(ben, R.id.id_me_nickName));
         assertEquals(View.GONE, ben.findViewById(R.id.id_btn_edit_psd).getVisibility());
         assertFalse(ben.findViewById(R.id.id_rl_new_mobile).isClickable());
-    }
-
-    /** Grants the last asked permission as the user would and answers the activity. */
-    static String grantLast(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        return request.requestedPermissions[0];
-    }
-
-    View popupRow(int id) {
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    /** The colour in the middle of the picture an image view shows (0 for none). */
-    static int centre(ImageView view) {
-        if (view.getDrawable() == null) {
-            return 0;
-        }
-        Drawable drawable = view.getDrawable();
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
-                Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -201,7 +117,7 @@ public class ProfileEtripPushTest extends ServerCase {
         Intent crop = next(profile);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = png(new File(output.getPath()));
+        File cropped = png(new File(output.getPath()), Color.RED);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 
         await(new Callable<Boolean>() {
@@ -236,7 +152,7 @@ public class ProfileEtripPushTest extends ServerCase {
         Intent chooser = next(profile);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final byte[] picture = Files.readAllBytes(png(new File(
-                RuntimeEnvironment.getApplication().getCacheDir(), "pick.png")).toPath());
+                RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), Color.RED).toPath());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked,
                 () -> new ByteArrayInputStream(picture));
@@ -262,12 +178,12 @@ public class ProfileEtripPushTest extends ServerCase {
 
         type(update, R.id.mobile_et_mobile, " 13912345678 ");
         click(update, R.id.ll_mobile_tv_save);
-        await(finishing(update));
+        awaitFinish(update);
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertEquals("13912345678", server.find("users", "id", "1").getString("tel"));
         assertEquals("13912345678", AppContext.getInstance().getProperty("user.tel"));
         shadowOf(profile).receiveResult(intent, Activity.RESULT_OK, shadowOf(update).getResultIntent());
-        assertEquals("13912345678", shown(profile, R.id.id_tv_new_mobile));
+        assertEquals("13912345678", label(profile, R.id.id_tv_new_mobile));
     }
 
     @Test
@@ -296,7 +212,7 @@ public class ProfileEtripPushTest extends ServerCase {
         type(psd, R.id.psd_et_new_psd, "new456");
         type(psd, R.id.psd_et_ag_psd, "new456");
         click(psd, R.id.ll_psd_tv_save);
-        await(finishing(psd));
+        awaitFinish(psd);
 
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.id_et_login_mail, "anna@example.com");
@@ -305,7 +221,7 @@ public class ProfileEtripPushTest extends ServerCase {
         await(toast(text(R.string.WRONG_PASSWORD_LOGIN)));
         type(login, R.id.id_et_login_psd, "new456");
         click(login, R.id.register_btn_login);
-        await(finishing(login));
+        awaitFinish(login);
     }
 
     @Test
@@ -324,14 +240,14 @@ public class ProfileEtripPushTest extends ServerCase {
         View progress = web.findViewById(R.id.activity_web_rl_progress_bar);
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
-        assertEquals("40%", shown(web, R.id.activity_web_tv_progress_bar_value));
+        assertEquals("40%", label(web, R.id.activity_web_tv_progress_bar_value));
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
     public void visitPictureShowsInTheViewerAndATapClosesIt() throws Exception {
-        String picUrl = server.store(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "visit.png")));
+        String picUrl = server.store(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "visit.png"), Color.RED));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckViewActivity.class);
         intent.putExtra("picUrl", picUrl);
         CheckViewActivity viewer = open(CheckViewActivity.class, intent);
@@ -422,8 +338,8 @@ public class ProfileEtripPushTest extends ServerCase {
         assertEquals("anna.lee", trip.getString("login"));
         TextView shownId = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_id);
         assertTrue(shownId.getText().toString().endsWith(trip.getString("TripId")));
-        assertEquals("", shown(form, R.id.edit_zone));
-        assertEquals("", shown(form, R.id.edit_destination_city));
+        assertEquals("", label(form, R.id.edit_zone));
+        assertEquals("", label(form, R.id.edit_destination_city));
         assertFalse(((CheckBox) form.findViewById(R.id.ck_train)).isChecked());
     }
 

@@ -15,10 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -33,13 +30,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -84,7 +79,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -97,23 +91,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class ShopDetailTest extends ServerCase {
-
-    static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    static String label(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The intent the screen last started, checked to be for the given screen. */
     static Intent started(Activity screen, Class<? extends Activity> type) {
@@ -139,31 +116,7 @@ public class ShopDetailTest extends ServerCase {
     }
 
     static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types into the text dialog the click opened and confirms it. */
-    static void enter(View row, String value) {
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) shadowOf(dialog()).getView()).setText(value);
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** Taps the item of the single-choice dialog the click opened and confirms it. */
-    static void choose(AlertDialog dialog, int item) {
-        shadowOf(dialog).clickOnItem(item);
-        press(dialog, DialogInterface.BUTTON_NEGATIVE);
-    }
-
-    Callable<Boolean> loaded(final ShopDetailActivity detail) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) detail.findViewById(R.id.de_tam_list)).getAdapter() != null;
-            }
-        };
+        click(dialog.getButton(button));
     }
 
     /** The detail of the shop, started as a row of the shop list starts it, once it has loaded. */
@@ -174,7 +127,7 @@ public class ShopDetailTest extends ServerCase {
                 .putExtra("shopId", shopId).putExtra("defaultPic", shop.getString("defaultPic"))
                 .putExtra("shopName", shop.getString("shopName")).putExtra("shopAddress", shop.getString("shopAddress"));
         ShopDetailActivity detail = open(ShopDetailActivity.class, intent);
-        await(loaded(detail));
+        await(shown(detail, R.id.de_tam_list));
         return detail;
     }
 
@@ -277,30 +230,6 @@ public class ShopDetailTest extends ServerCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Grants the last asked permission as the user would and answers the activity. */
-    static void grantLast(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-    }
-
-    static View popupRow(int id) {
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
-    }
-
-    static File png(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Answers the crop the screen started as the crop app would: writes the picture to its output. */
     static File crop(Activity screen, int color) throws Exception {
         Intent crop = shadowOf(screen).getNextStartedActivity();
@@ -343,7 +272,7 @@ public class ShopDetailTest extends ServerCase {
         Intent intent = shadowOf(shops).getNextStartedActivityForResult().intent;
         assertEquals("1", intent.getStringExtra("shopId"));
         ShopDetailActivity detail = open(ShopDetailActivity.class, intent);
-        await(loaded(detail));
+        await(shown(detail, R.id.de_tam_list));
 
         assertEquals("North Mall Digital", label(detail, R.id.id_shop_tv_shopname));
         assertEquals("North Mall, 1 Harbor Road", label(detail, R.id.id_shop_tv_shopaddress));
@@ -415,15 +344,6 @@ public class ShopDetailTest extends ServerCase {
             @Override
             public Boolean call() {
                 return shadowOf(screen).peekNextStartedActivityForResult() != null;
-            }
-        };
-    }
-
-    Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         };
     }
@@ -584,17 +504,6 @@ public class ShopDetailTest extends ServerCase {
         });
     }
 
-    static int centre(ImageView view) {
-        if (view.getDrawable() == null || view.getDrawable().getIntrinsicWidth() <= 0) {
-            return 0;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawable().getIntrinsicWidth(),
-                view.getDrawable().getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        view.getDrawable().setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        view.getDrawable().draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     /** The groups of the sales-count list: "category count: brand count show, ..." each. */
     static List<String> groups(ExpandableListView list) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -709,7 +618,7 @@ public class ShopDetailTest extends ServerCase {
         list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_shop_item).performClick();
         Intent request = shadowOf(shops).getNextStartedActivityForResult().intent;
         final ShopDetailActivity detail = open(ShopDetailActivity.class, request);
-        await(loaded(detail));
+        await(shown(detail, R.id.de_tam_list));
         click(detail, R.id.btn_shop_del);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         await(new Callable<Boolean>() {

@@ -51,19 +51,6 @@ import java.util.concurrent.Callable;
 
 public class ShopListTest extends ServerCase {
 
-    private static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    private static String label(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> ids(ShopActivity shops) {
         UltimateRecyclerView list = (UltimateRecyclerView) shops.findViewById(R.id.shops_pull_refresh_list);
         List<String> ids = new ArrayList<>();
@@ -116,42 +103,12 @@ public class ShopListTest extends ServerCase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private Callable<Boolean> shown(final Activity screen, final int listId) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) screen.findViewById(listId)).getAdapter() != null;
-            }
-        };
-    }
-
-    /** The screen the parent last started for a result, started as Android would. */
-    private static <T extends Activity> T opened(Activity parent, Class<T> type) {
-        Intent intent = shadowOf(parent).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Hands the finished screen's result back to the screen that started it. */
     private static void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of a picker list whose name is the given text, once the list is laid out as a frame would. */
-    private static View row(ListView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** The names a picker list shows, in order. */
@@ -167,11 +124,11 @@ public class ShopListTest extends ServerCase {
     /** Opens an area level from the screen's row, picks the named area, saves and returns. */
     private List<String> pickArea(Activity screen, int rowId, String name) throws Exception {
         click(screen, rowId);
-        ChooseProvinceActivity picker = opened(screen, ChooseProvinceActivity.class);
+        ChooseProvinceActivity picker = followForResult(screen, ChooseProvinceActivity.class);
         await(shown(picker, R.id.shops_attr_list));
         ListView list = (ListView) picker.findViewById(R.id.shops_attr_list);
         List<String> names = names(list);
-        row(list, name).findViewById(R.id.rb_light).performClick();
+        row(rows(list), R.id.tv_device_name, name).findViewById(R.id.rb_light).performClick();
         click(picker, R.id.ll_shop_attr_tv_save);
         back(screen, picker);
         return names;
@@ -181,18 +138,9 @@ public class ShopListTest extends ServerCase {
     private void tick(Activity picker, String... names) {
         ListView list = (ListView) picker.findViewById(R.id.shops_attr_list);
         for (String name : names) {
-            row(list, name).findViewById(R.id.checkBox1).performClick();
+            row(rows(list), R.id.tv_device_name, name).findViewById(R.id.checkBox1).performClick();
         }
         click(picker, R.id.ll_shop_attr_tv_save);
-    }
-
-    /** Taps the item (none when -1) of a single-choice dialog and confirms it. */
-    private static void choose(AlertDialog dialog, int item) {
-        if (item >= 0) {
-            shadowOf(dialog).clickOnItem(item);
-        }
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -279,7 +227,7 @@ public class ShopListTest extends ServerCase {
         server.find("shops", "id", "1").put("createTime", lastWeek);
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class).setup().get();
         click(shops, R.id.tv_choose);
-        SearchConditionActivity search = opened(shops, SearchConditionActivity.class);
+        SearchConditionActivity search = followForResult(shops, SearchConditionActivity.class);
 
         assertEquals(Arrays.asList("Northland", "Southland", "Eastland"),
                 pickArea(search, R.id.id_rl_shop_search_provice, "Northland"));
@@ -302,7 +250,7 @@ public class ShopListTest extends ServerCase {
         assertEquals("Alder", label(search, R.id.id_shop_tv_brand_edit));
 
         click(search, R.id.id_rl_shop_search_shopattr);
-        ChooseShopAttrActivity attrs = opened(search, ChooseShopAttrActivity.class);
+        ChooseShopAttrActivity attrs = followForResult(search, ChooseShopAttrActivity.class);
         await(shown(attrs, R.id.shops_attr_list));
         tick(attrs, "Flagship store", "Shop in a mall");
         back(search, attrs);
@@ -333,7 +281,7 @@ public class ShopListTest extends ServerCase {
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class).setup().get();
         expect(shops, 1, "18", "5", "3");
         click(shops, R.id.tv_choose);
-        SearchConditionActivity search = opened(shops, SearchConditionActivity.class);
+        SearchConditionActivity search = followForResult(shops, SearchConditionActivity.class);
         assertEquals(View.GONE, search.findViewById(R.id.id_rl_shop_search_provice).getVisibility());
         awaitRequest("api/shop/queryAllCategorys", 1);
         assertEquals(Arrays.asList("Harbor City", "Hill City"), pickArea(search, R.id.id_rl_shop_search_city, "Hill City"));
@@ -348,9 +296,9 @@ public class ShopListTest extends ServerCase {
         loginAs("1");
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class).setup().get();
         click(shops, R.id.id_iv_main_add_shop);
-        ShopBaseAddActivity add = opened(shops, ShopBaseAddActivity.class);
+        ShopBaseAddActivity add = followForResult(shops, ShopBaseAddActivity.class);
         click(add, R.id.id_rl_shop_add_shoparea);
-        ChooseShopAreaActivity area = opened(add, ChooseShopAreaActivity.class);
+        ChooseShopAreaActivity area = followForResult(add, ChooseShopAreaActivity.class);
 
         click(area, R.id.ll_shop_attr_tv_save);
         assertEquals(text(R.string.no_choose_province), ShadowToast.getTextOfLatestToast());
@@ -383,7 +331,7 @@ public class ShopListTest extends ServerCase {
                 .putExtra("areaId", "P-2,C-21,D-211,M-2111").putExtra("provinceId", "2");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, area);
         click(add, R.id.id_rl_shop_add_asussupport);
-        ChooseShopSupportActivity support = opened(add, ChooseShopSupportActivity.class);
+        ChooseShopSupportActivity support = followForResult(add, ChooseShopSupportActivity.class);
         await(shown(support, R.id.shops_attr_list));
         assertEquals(Arrays.asList("Notebook", "Desktop"), names((ListView) support.findViewById(R.id.shops_attr_list)));
         tick(support, "Desktop");
@@ -401,12 +349,12 @@ public class ShopListTest extends ServerCase {
                 .putExtra("shopLocal", shop).putExtra("provinceId", "1");
         ShopBaseEditActivity edit = Robolectric.buildActivity(ShopBaseEditActivity.class, intent).setup().get();
         click(edit, R.id.id_rl_shop_edit_asussupport);
-        support = opened(edit, ChooseShopSupportActivity.class);
+        support = followForResult(edit, ChooseShopSupportActivity.class);
         await(shown(support, R.id.shops_attr_list));
         ListView list = (ListView) support.findViewById(R.id.shops_attr_list);
         assertEquals(Arrays.asList("Notebook", "Desktop", "Tablet"), names(list));
-        assertTrue(((CheckBox) row(list, "Notebook").findViewById(R.id.checkBox1)).isChecked());
-        assertFalse(((CheckBox) row(list, "Tablet").findViewById(R.id.checkBox1)).isChecked());
+        assertTrue(((CheckBox) row(rows(list), R.id.tv_device_name, "Notebook").findViewById(R.id.checkBox1)).isChecked());
+        assertFalse(((CheckBox) row(rows(list), R.id.tv_device_name, "Tablet").findViewById(R.id.checkBox1)).isChecked());
         tick(support, "Tablet");
         assertEquals("1,3,", shadowOf(support).getResultIntent().getStringExtra("categoryId"));
         back(edit, support);
@@ -457,7 +405,7 @@ public class ShopListTest extends ServerCase {
         loginAs("1");
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class).setup().get();
         click(shops, R.id.tv_choose);
-        SearchConditionActivity search = opened(shops, SearchConditionActivity.class);
+        SearchConditionActivity search = followForResult(shops, SearchConditionActivity.class);
         pickArea(search, R.id.id_rl_shop_search_provice, "Northland");
         pickArea(search, R.id.id_rl_shop_search_city, "Harbor City");
         pickArea(search, R.id.id_rl_shop_search_country, "Old Town");
@@ -478,9 +426,9 @@ public class ShopListTest extends ServerCase {
         expect(shops, 2, "13", "6");
 
         click(shops, R.id.id_iv_main_add_shop);
-        ShopBaseAddActivity add = opened(shops, ShopBaseAddActivity.class);
+        ShopBaseAddActivity add = followForResult(shops, ShopBaseAddActivity.class);
         click(add, R.id.id_rl_shop_add_shoparea);
-        ChooseShopAreaActivity area = opened(add, ChooseShopAreaActivity.class);
+        ChooseShopAreaActivity area = followForResult(add, ChooseShopAreaActivity.class);
         pickArea(area, R.id.id_rl_shop_area_province, "Northland");
         pickArea(area, R.id.id_rl_shop_area_city, "Harbor City");
         pickArea(area, R.id.id_rl_shop_area_country, "Dockside");
@@ -496,16 +444,16 @@ public class ShopListTest extends ServerCase {
         loginAs("1");
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class).setup().get();
         click(shops, R.id.tv_choose);
-        SearchConditionActivity search = opened(shops, SearchConditionActivity.class);
+        SearchConditionActivity search = followForResult(shops, SearchConditionActivity.class);
         click(search, R.id.id_rl_shop_search_provice);
-        ChooseProvinceActivity picker = opened(search, ChooseProvinceActivity.class);
+        ChooseProvinceActivity picker = followForResult(search, ChooseProvinceActivity.class);
         await(shown(picker, R.id.shops_attr_list));
         click(picker, R.id.ll_shop_attr_tv_save);
         assertEquals(text(R.string.no_choose_area), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
 
         click(search, R.id.id_rl_shop_search_shopattr);
-        ChooseShopAttrActivity attrs = opened(search, ChooseShopAttrActivity.class);
+        ChooseShopAttrActivity attrs = followForResult(search, ChooseShopAttrActivity.class);
         await(shown(attrs, R.id.shops_attr_list));
         click(attrs, R.id.ll_shop_attr_tv_save);
         assertEquals(text(R.string.no_choose_attr), ShadowToast.getTextOfLatestToast());

@@ -9,14 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,7 +25,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.teltario.shop.activity.ShopTaskActivity;
 import com.teltario.shop.activity.ShopTaskInfoActivity;
 import com.teltario.shop.bean.LocalShopEntity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -47,19 +44,6 @@ import java.util.concurrent.Callable;
  * "Summer display check" open at shop 18 and finished at shop 5.
  */
 public class ShopTaskTest extends ServerCase {
-
-    private static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String label(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The shop's task list, started as the shop's history starts it. */
     private ShopTaskActivity tasks(String shopId) {
@@ -71,48 +55,20 @@ public class ShopTaskTest extends ServerCase {
         return Robolectric.buildActivity(ShopTaskActivity.class, intent).setup().get();
     }
 
-    /** The rows the task list shows. */
-    private static List<View> rows(Activity activity) {
-        ViewGroup recycler = ((UltimateRecyclerView) activity.findViewById(R.id.shop_visits_pull_refresh_list)).mRecyclerView;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (recycler.getChildAt(i).findViewById(R.id.shop_task_title) != null) {
-                rows.add(recycler.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
     private List<View> awaitRows(final Activity activity, final int n) throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(activity).size() == n;
+                return rows(activity, R.id.shop_visits_pull_refresh_list, R.id.shop_task_title).size() == n;
             }
         });
-        return rows(activity);
+        return rows(activity, R.id.shop_visits_pull_refresh_list, R.id.shop_task_title);
     }
 
     /** The question rows the task screen shows, once it has shown them. */
-    private List<View> questions(final ShopTaskInfoActivity info) throws Exception {
-        final ListView list = (ListView) info.findViewById(R.id.de_question_list);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+    private List<View> questions(ShopTaskInfoActivity info) throws Exception {
+        await(shown(info, R.id.de_question_list));
+        return rows((ListView) info.findViewById(R.id.de_question_list));
     }
 
     private static String question(View row) {
@@ -126,22 +82,6 @@ public class ShopTaskTest extends ServerCase {
         ShadowActivity.IntentForResult started = shadowOf(tasks).getNextStartedActivityForResult();
         assertEquals(ShopTaskActivity.ACTION_TYPE_ADD_SHOP_TASK, started.requestCode);
         return Robolectric.buildActivity(ShopTaskInfoActivity.class, started.intent).setup().get();
-    }
-
-    private void answer(View row, String answer) {
-        click(row);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(answer);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private void awaitFinish(final Activity activity) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     @Test
@@ -159,7 +99,7 @@ public class ShopTaskTest extends ServerCase {
         ShopTaskActivity none = tasks("3");
         awaitRequest("api/task/queryTasksByUserIdNew", 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, rows(none).size());
+        assertEquals(0, rows(none, R.id.shop_visits_pull_refresh_list, R.id.shop_task_title).size());
     }
 
     @Test
@@ -174,7 +114,7 @@ public class ShopTaskTest extends ServerCase {
         assertEquals(text(R.string.please_enter_shop_task_content), ShadowToast.getTextOfLatestToast());
         assertTrue(!server.requests.contains("api/task/commitQuestion"));
 
-        answer(rows.get(0), "Yes, at the entrance");
+        enter(rows.get(0), "Yes, at the entrance");
         awaitRequest("api/task/executeQuestion", 1);
         await(new Callable<Boolean>() {
             @Override
@@ -210,15 +150,6 @@ public class ShopTaskTest extends ServerCase {
         assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Grants the last asked permission as the user would and answers the activity. */
-    private static String grantLast(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        return request.requestedPermissions[0];
-    }
-
     @Test
     public void aTaskPhotoIsUploadedAndThenNeedsADescription() throws Exception {
         loginAs("2");
@@ -231,14 +162,14 @@ public class ShopTaskTest extends ServerCase {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantLast(info));
 
         Intent chooser = shadowOf(info).getNextStartedActivity();
-        final byte[] picture = Files.readAllBytes(ProfileEtripPushTest.png(new File(
-                RuntimeEnvironment.getApplication().getCacheDir(), "display.png")).toPath());
+        final byte[] picture = Files.readAllBytes(png(new File(
+                RuntimeEnvironment.getApplication().getCacheDir(), "display.png"), Color.RED).toPath());
         Uri picked = Uri.parse("content://media/external/images/media/8");
         shadowOf(info.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
         shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(info).getNextStartedActivity();
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = ProfileEtripPushTest.png(new File(output.getPath()));
+        File cropped = png(new File(output.getPath()), Color.RED);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         awaitRequest("api/task/saveTaskPic", 1);
         final JSONObject deployment = server.find("taskDeployments", "id", "4");

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.teltario.shop.activity.LoginActivity;
 import com.teltario.shop.activity.MainActivity;
 import com.teltario.shop.activity.NoticeActivity;
 import com.teltario.shop.activity.ShopActivity;
-import com.teltario.shop.widget.BadgeView;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
@@ -34,27 +32,9 @@ import java.util.concurrent.Callable;
 
 public class StartLoginHomeTest extends ServerCase {
 
-    private static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private Callable<Boolean> toast(final int id) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(id).equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -76,7 +56,7 @@ public class StartLoginHomeTest extends ServerCase {
     public void refusedAccountGoesBackToLoginWithoutTheUser() throws Exception {
         loginAs("4");
         AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
-        await(toast(R.string.NOT_USERS));
+        await(toast(text(R.string.NOT_USERS)));
         assertEquals(LoginActivity.class.getName(), started(start));
         assertEquals(MainActivity.class.getName(), started(start));
         assertTrue(start.isFinishing());
@@ -99,7 +79,7 @@ public class StartLoginHomeTest extends ServerCase {
 
         psd.setText("wrong");
         click(login, R.id.register_btn_login);
-        await(toast(R.string.WRONG_PASSWORD_LOGIN));
+        await(toast(text(R.string.WRONG_PASSWORD_LOGIN)));
         assertEquals(View.GONE, login.findViewById(R.id.rl_loading).getVisibility());
 
         psd.setText("anna123");
@@ -115,17 +95,6 @@ public class StartLoginHomeTest extends ServerCase {
         assertEquals("BDM", AppContext.getInstance().getProperty("user.jobName"));
         assertEquals("13800000001", AppContext.getInstance().getProperty("user.tel"));
         assertTrue(AppContext.getInstance().isLogin());
-    }
-
-    private static String badge(Activity home, int target) {
-        ViewGroup frame = (ViewGroup) home.findViewById(target).getParent();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof BadgeView) {
-                BadgeView badge = (BadgeView) frame.getChildAt(i);
-                return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.teltario.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -20,11 +16,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,17 +30,13 @@ import com.teltario.shop.activity.ShopVisitSelectActivity;
 import com.teltario.shop.adapter.ShopVisitAdapter;
 import com.teltario.shop.bean.LocalShopEntity;
 import com.teltario.shop.util.ImageSelectorActivity;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -59,47 +49,6 @@ import java.util.concurrent.Callable;
 /** The visit screens' test helpers: starting screens as their callers do, pictures, rows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class VisitCase extends ServerCase {
-
-    static String text(int id) {
-        return AppContext.getInstance().getString(id);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the screen the activity just started, with the intent it used. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 
     /** A seed shop as the shop detail hands it on. */
     LocalShopEntity shop(String id) {
@@ -119,10 +68,6 @@ public abstract class VisitCase extends ServerCase {
         return recycler(list, R.id.shop_visits_pull_refresh_list);
     }
 
-    static RecyclerView recycler(Activity screen, int id) {
-        return ((UltimateRecyclerView) screen.findViewById(id)).mRecyclerView;
-    }
-
     /** Waits until the history holds n records. */
     void awaitRecords(final ShopVisitActivity list, final int n) throws Exception {
         await(new Callable<Boolean>() {
@@ -138,14 +83,6 @@ public abstract class VisitCase extends ServerCase {
         return row(list, R.id.shop_visits_pull_refresh_list, position);
     }
 
-    /** The row of the list at this position, laid out on screen. */
-    static View row(Activity screen, int list, int position) {
-        RecyclerView recycler = recycler(screen, list);
-        recycler.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String row(View row) {
         return ((TextView) row.findViewById(R.id.visit_name)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.visit_user)).getText() + " | "
@@ -154,31 +91,6 @@ public abstract class VisitCase extends ServerCase {
 
     static int colour(View row) {
         return ((TextView) row.findViewById(R.id.visit_name)).getCurrentTextColor();
-    }
-
-    static File png(File file, int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Grants the last asked permission as the user would and answers the activity. */
-    static String grantLast(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        return request.requestedPermissions[0];
-    }
-
-    static View popupRow(int id) {
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView().findViewById(id);
     }
 
     /** Taps the grid's tile at this position, scrolled into view. */
@@ -201,13 +113,6 @@ public abstract class VisitCase extends ServerCase {
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen the activity just started for a result, started with the intent it used. */
-    static <T extends Activity> T followForResult(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A picture taken on the device, put into its MediaStore; returns its MediaStore uri. */
@@ -384,14 +289,6 @@ public abstract class VisitCase extends ServerCase {
         ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
         list.performItemClick(null, position, position);
         return shadowOf(mine).getNextStartedActivity();
-    }
-
-    /** Types the value into the dialog the row opens and confirms it. */
-    static void enter(Activity screen, int row, String value) {
-        click(screen, row);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(value);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static String topic(Activity screen, int position) {

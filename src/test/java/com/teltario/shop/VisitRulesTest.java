@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,12 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.TemporalAdjusters;
@@ -115,7 +111,7 @@ public class VisitRulesTest extends VisitCase {
         }
         selector = selector(add, R.id.gridView, 45, 4);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.util_image_selector_submit, 4, 5),
-                shown(selector, R.id.image_selector_submit));
+                label(selector, R.id.image_selector_submit));
         done(add, selector);
         assertEquals(50, tiles(add, R.id.gridView));
         assertEquals("add", tileShows(add, R.id.gridView, 49));
@@ -147,7 +143,7 @@ public class VisitRulesTest extends VisitCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageSelectorActivity selector = selector(more, R.id.gv_photos, 0, 9);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.util_image_selector_submit, 9, 9),
-                shown(selector, R.id.image_selector_submit));
+                label(selector, R.id.image_selector_submit));
         done(more, selector);
         assertEquals(9, tiles(more, R.id.gv_photos));
         assertFalse(tileShows(more, R.id.gv_photos, 8).equals("add"));
@@ -165,15 +161,15 @@ public class VisitRulesTest extends VisitCase {
         click(row(list, 0).findViewById(R.id.id_shop_visit_item));
         ShopVisitEditActivity edit = followForResult(list, ShopVisitEditActivity.class);
         awaitRequest("api/shop/queryShopVisitDetialNew", 1);
-        assertEquals("Demo units need new software.", shown(edit, R.id.shop_visit_et_visit));
+        assertEquals("Demo units need new software.", label(edit, R.id.shop_visit_et_visit));
         assertTrue(((CheckBox) edit.findViewById(R.id.id_cb_visit)).isChecked());
         assertTrue(((CheckBox) edit.findViewById(R.id.id_other)).isChecked());
-        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(edit, R.id.id_tv_task_position));
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(edit, R.id.id_tv_task_position));
         click(edit, R.id.id_other);
         click(edit, R.id.id_other);
         ShopVisitOtherChooseActivity other = followForResult(edit, ShopVisitOtherChooseActivity.class);
-        assertEquals("Please send the update files.", shown(other, R.id.shop_visit_et_visit));
-        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(other, R.id.id_tv_choose));
+        assertEquals("Please send the update files.", label(other, R.id.shop_visit_et_visit));
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(other, R.id.id_tv_choose));
 
         loginAs("3");
         list = history("1").get();
@@ -182,7 +178,7 @@ public class VisitRulesTest extends VisitCase {
         assertEquals("Visit | Anna Lee | 2026-12-08 09:40:00", row(row(list, 1)));
         click(row(list, 0).findViewById(R.id.id_shop_visit_item));
         edit = followForResult(list, ShopVisitEditActivity.class);
-        assertEquals("Notes for the next visit.", shown(edit, R.id.shop_visit_et_visit));
+        assertEquals("Notes for the next visit.", label(edit, R.id.shop_visit_et_visit));
         assertFalse(((CheckBox) edit.findViewById(R.id.id_cb_visit)).isChecked());
         assertFalse(((CheckBox) edit.findViewById(R.id.id_other)).isChecked());
         assertEquals(View.GONE, edit.findViewById(R.id.id_tv_task_position).getVisibility());
@@ -190,11 +186,7 @@ public class VisitRulesTest extends VisitCase {
 
     /** Picks the day in the date picker the input opens. */
     static void pickDay(MyVisitActivity mine, int input, LocalDate day) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        click(mine, input);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(mine, input, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
     }
 
     static List<String> firstPage(List<String> rows) {
@@ -212,22 +204,22 @@ public class VisitRulesTest extends VisitCase {
         LocalDate to = YearMonth.now().minusMonths(1).atEndOfMonth();
         LocalDate from = YearMonth.now().minusMonths(1).atDay(1);
         click(mine, R.id.id_visit_btn_2);
-        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
-        assertEquals(input(to), shown(mine, R.id.my_visit_date_to_input));
+        assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(to), label(mine, R.id.my_visit_date_to_input));
         await(showing(mine, firstPage(expected("1", from, to))));
         from = YearMonth.now().minusMonths(3).atDay(1);
         click(mine, R.id.id_visit_btn_3);
-        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
-        assertEquals(input(to), shown(mine, R.id.my_visit_date_to_input));
+        assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(to), label(mine, R.id.my_visit_date_to_input));
         await(showing(mine, firstPage(expected("1", from, to))));
 
         click(mine, R.id.id_visit_btn_4);
         pickDay(mine, R.id.my_visit_date_from_input, to.plusDays(1));
         assertEquals(text(R.string.activity_my_visit_date_pick_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
         from = to.minusMonths(4);
         pickDay(mine, R.id.my_visit_date_from_input, from);
-        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
         click(mine, R.id.my_visit_search_btn);
         await(showing(mine, firstPage(expected("1", from, to))));
     }
@@ -261,6 +253,6 @@ public class VisitRulesTest extends VisitCase {
         assertEquals("100.0", typed(mark, "100.05"));
         assertEquals("99.99", typed(mark, "99.99"));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("99.99 %", shown(add, R.id.id_shop_train_tv_passNum_edit));
+        assertEquals("99.99 %", label(add, R.id.id_shop_train_tv_passNum_edit));
     }
 }

@@ -108,8 +108,8 @@ public class VisitTest extends VisitCase {
         assertFalse(server.requests.contains("api/shop/addShopVisitNew"));
 
         ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Met the new manager.");
-        assertEquals("20", shown(add, R.id.tv_text_now_sum));
-        assertEquals("3980", shown(add, R.id.tv_text_remain));
+        assertEquals("20", label(add, R.id.tv_text_now_sum));
+        assertEquals("3980", label(add, R.id.tv_text_remain));
         click(add, R.id.id_cb_visit);
         tile(add, R.id.gridView, 0);
         click(popupRow(R.id.tr_first));
@@ -123,7 +123,7 @@ public class VisitTest extends VisitCase {
         assertEquals(4, tiles(add, R.id.gridView));
 
         click(add, R.id.ll_shop_visit_tv_save);
-        await(finishing(add));
+        awaitFinish(add);
         assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JSONObject visit = newest();
@@ -154,7 +154,7 @@ public class VisitTest extends VisitCase {
         grantCamera(add);
         camera(add, Color.RED);
         click(add, R.id.id_btn_draft_visit);
-        await(finishing(add));
+        awaitFinish(add);
         JSONObject draft = newest();
         assertEquals("0", draft.getString("state"));
         assertEquals("Shelf needs new labels.", draft.getString("content"));
@@ -174,7 +174,7 @@ public class VisitTest extends VisitCase {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
             }
         });
-        assertEquals("Shelf needs new labels.", shown(edit, R.id.shop_visit_et_visit));
+        assertEquals("Shelf needs new labels.", label(edit, R.id.shop_visit_et_visit));
         assertTrue(((CheckBox) edit.findViewById(R.id.id_cb_visit)).isChecked());
         assertFalse(((CheckBox) edit.findViewById(R.id.id_other)).isChecked());
         tile(edit, R.id.gridView, 0);
@@ -186,7 +186,7 @@ public class VisitTest extends VisitCase {
         assertEquals(3, tiles(edit, R.id.gridView));
 
         click(edit, R.id.ll_shop_visit_tv_save);
-        await(finishing(edit));
+        awaitFinish(edit);
         assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
         JSONObject visit = server.find("visits", "id", draft.getString("id"));
         assertEquals("2", visit.getString("state"));
@@ -232,16 +232,16 @@ public class VisitTest extends VisitCase {
         tick(select, 1);
         click(select, R.id.ll_shop_attr_tv_save);
         returnResult(other, select);
-        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(other, R.id.id_tv_choose));
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(other, R.id.id_tv_choose));
         ((EditText) other.findViewById(R.id.shop_visit_et_visit)).setText("Please check the stock.");
         click(other, R.id.ll_task_tv_next);
         returnResult(add, other);
-        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", shown(add, R.id.id_tv_task_position));
+        assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(add, R.id.id_tv_task_position));
         assertTrue(((CheckBox) add.findViewById(R.id.id_cb_visit)).isChecked());
         assertTrue(((CheckBox) add.findViewById(R.id.id_other)).isChecked());
 
         click(add, R.id.ll_shop_visit_tv_save);
-        await(finishing(add));
+        awaitFinish(add);
         JSONObject visit = newest();
         String help = text(R.string.visit_detail) + "：Customers ask for gaming laptops.\n" + text(R.string.need_help) + "：Please check the stock.";
         assertEquals("Customers ask for gaming laptops.", visit.getString("content"));
@@ -270,8 +270,8 @@ public class VisitTest extends VisitCase {
         click(row(list, 3).findViewById(R.id.id_shop_visit_item));
         ShopVisitInfoActivity info = follow(list, ShopVisitInfoActivity.class);
         await(rows(info, 2));
-        assertEquals("Anna Lee", shown(info, R.id.id_shop_visit_username_info));
-        assertEquals("2026-11-20 16:00:00", shown(info, R.id.id_shop_visit_date_info));
+        assertEquals("Anna Lee", label(info, R.id.id_shop_visit_username_info));
+        assertEquals("2026-11-20 16:00:00", label(info, R.id.id_shop_visit_date_info));
         assertEquals(Arrays.asList("[2026-11-20 16:00:00] " + text(R.string.visit_content) + ": Delivery arrived; display rebuilt.",
                 "[2026-11-20 17:00:00] Two posters still missing."), contents(info));
         assertEquals(1, pictures(info, 0).getChildCount());
@@ -293,7 +293,7 @@ public class VisitTest extends VisitCase {
         ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
         ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Posters delivered.");
         click(add, R.id.ll_shop_visit_tv_save);
-        await(finishing(add));
+        awaitFinish(add);
         history.pause().stop().restart().resume();
         awaitRecords(list, 1);
         click(row(list, 0).findViewById(R.id.id_shop_visit_item));
@@ -304,8 +304,8 @@ public class VisitTest extends VisitCase {
         click(info, R.id.ll_shop_visit_tv_add_content);
         ShopVisitAddContentActivity more = followForResult(info, ShopVisitAddContentActivity.class);
         ((EditText) more.findViewById(R.id.shop_visit_et_visit)).setText("Posters are up.");
-        assertEquals("15", shown(more, R.id.tv_now_sum));
-        assertEquals("285", shown(more, R.id.tv_remain));
+        assertEquals("15", label(more, R.id.tv_now_sum));
+        assertEquals("285", label(more, R.id.tv_remain));
         tile(more, R.id.gv_photos, 0);
         click(popupRow(R.id.tr_first));
         grantCamera(more);
@@ -315,7 +315,7 @@ public class VisitTest extends VisitCase {
         click(popupRow(R.id.tr_second));
         pick(more, album);
         click(more, R.id.ll_shop_visit_tv_save);
-        await(finishing(more));
+        awaitFinish(more);
         assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
         JSONObject followUp = newest().getJSONArray("visitVos").getJSONObject(0);
         assertEquals("[" + followUp.getString("createTime") + "] Posters are up.", followUp.getString("allContent"));
@@ -345,8 +345,8 @@ public class VisitTest extends VisitCase {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.tab_me_re_myactivity);
         MyVisitActivity mine = follow(home, MyVisitActivity.class);
-        assertEquals(input(from), shown(mine, R.id.my_visit_date_from_input));
-        assertEquals(input(to), shown(mine, R.id.my_visit_date_to_input));
+        assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
+        assertEquals(input(to), label(mine, R.id.my_visit_date_to_input));
         List<String> week = expected("1", from, to);
         await(showing(mine, week.subList(0, 40)));
         ListView list = (ListView) mine.findViewById(R.id.my_visit_list_view);
@@ -393,14 +393,14 @@ public class VisitTest extends VisitCase {
         detail = followForResult(topics, ShopTrainDetailActivity.class);
         click(detail, R.id.id_shop_train_next);
         ShopTrainAddActivity add = followForResult(detail, ShopTrainAddActivity.class);
-        assertEquals("New notebook line,Display standards", shown(add, R.id.id_shop_train_tv_content_edit));
+        assertEquals("New notebook line,Display standards", label(add, R.id.id_shop_train_tv_content_edit));
 
         click(add, R.id.id_shop_train_save);
         assertEquals(text(R.string.please_enter_train_address), ShadowToast.getTextOfLatestToast());
-        enter(add, R.id.id_rl_shop_train_add_address, "Back room");
-        enter(add, R.id.id_rl_shop_train_add_personNum, "8");
-        enter(add, R.id.id_rl_shop_train_add_passNum, "87.5");
-        assertEquals("87.5 %", shown(add, R.id.id_shop_train_tv_passNum_edit));
+        enter(add.findViewById(R.id.id_rl_shop_train_add_address), "Back room");
+        enter(add.findViewById(R.id.id_rl_shop_train_add_personNum), "8");
+        enter(add.findViewById(R.id.id_rl_shop_train_add_passNum), "87.5");
+        assertEquals("87.5 %", label(add, R.id.id_shop_train_tv_passNum_edit));
         ((EditText) add.findViewById(R.id.shop_train_et_train)).setText("Good questions about warranty.");
         click(add, R.id.id_shop_train_save);
         assertEquals(text(R.string.please_enter_train_pics), ShadowToast.getTextOfLatestToast());
@@ -415,7 +415,7 @@ public class VisitTest extends VisitCase {
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
 
         click(add, R.id.id_shop_train_save);
-        await(finishing(add));
+        awaitFinish(add);
         assertEquals(text(R.string.add_success), ShadowToast.getTextOfLatestToast());
         JSONObject train = newest();
         assertEquals("2", train.getString("taskType"));
@@ -447,13 +447,13 @@ public class VisitTest extends VisitCase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ProfileEtripPushTest.centre(photo) == Color.RED;
+                return centre(photo) == Color.RED;
             }
         });
-        assertEquals("Shop floor", shown(info, R.id.id_shop_train_tv_address_edit));
-        assertEquals("6", shown(info, R.id.id_shop_train_tv_personNum_edit));
-        assertEquals("83.5 %", shown(info, R.id.id_shop_train_tv_passNum_edit));
-        assertEquals("Staff knew the new models well.", shown(info, R.id.shop_train_et_train));
-        assertEquals("New notebook line", shown(info, R.id.id_shop_train_tv_content_edit));
+        assertEquals("Shop floor", label(info, R.id.id_shop_train_tv_address_edit));
+        assertEquals("6", label(info, R.id.id_shop_train_tv_personNum_edit));
+        assertEquals("83.5 %", label(info, R.id.id_shop_train_tv_passNum_edit));
+        assertEquals("Staff knew the new models well.", label(info, R.id.shop_train_et_train));
+        assertEquals("New notebook line", label(info, R.id.id_shop_train_tv_content_edit));
     }
 }
