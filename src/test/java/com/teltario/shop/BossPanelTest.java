@@ -57,6 +57,11 @@ import java.util.concurrent.Callable;
  */
 public class BossPanelTest extends ServerCase {
 
+    /** Lists are laid out tall enough for the boss task list's whole first page. */
+    public BossPanelTest() {
+        listHeight = 4000;
+    }
+
     /** The view's text without the blanks around it. */
     static String trimmed(Activity activity, int id) {
         return label(activity, id).trim();

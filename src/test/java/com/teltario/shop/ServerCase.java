@@ -64,6 +64,8 @@ import server.StubServer;
 public abstract class ServerCase {
 
     protected StubServer server;
+    /** The height recycler lists are laid out in: a paged list whose first page fits in it loads the next. */
+    protected int listHeight = 2000;
 
     @Before
     public void startServer() throws Exception {
@@ -224,12 +226,12 @@ public abstract class ServerCase {
         return ((UltimateRecyclerView) screen.findViewById(id)).mRecyclerView;
     }
 
-    /** The rows a recycler list shows (each holding the given view). */
-    protected static List<View> rows(Activity activity, int list, int id) {
+    /** The rows a recycler list shows (each holding the given view), laid out listHeight high. */
+    protected List<View> rows(Activity activity, int list, int id) {
         RecyclerView recycler = recycler(activity, list);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(listHeight, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, listHeight);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (recycler.getChildAt(i).findViewById(id) != null) {
@@ -257,7 +259,7 @@ public abstract class ServerCase {
     }
 
     /** The row of a recycler list whose view shows the text. */
-    protected static View row(Activity activity, int list, int id, String text) {
+    protected View row(Activity activity, int list, int id, String text) {
         return row(rows(activity, list, id), id, text);
     }
 
