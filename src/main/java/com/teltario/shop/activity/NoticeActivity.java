@@ -72,7 +72,6 @@ public class NoticeActivity extends BaseActivity {
         LinearLayoutManager myLayoutManager = new LinearLayoutManager(this);
         notice_pull_refresh_list.setLayoutManager(myLayoutManager);
         notice_pull_refresh_list.setAdapter(noticeAdapter);
-        notice_pull_refresh_list.enableLoadmore();
 
         noticeAdapter.setCustomLoadMoreView(LayoutInflater.from(this)
                 .inflate(R.layout.custom_bottom_progressbar, null));
@@ -189,6 +188,10 @@ public class NoticeActivity extends BaseActivity {
                             loadmore = false;
                             notice_pull_refresh_list.disableLoadmore();
 
+                        } else {
+                            // Load-more starts only after a full page: an empty list's load-more
+                            // row would ask for page 2 before page 1 has come back.
+                            notice_pull_refresh_list.enableLoadmore();
                         }
                     } else {
                         // An empty page also ends load-more. The server's message is shown only
