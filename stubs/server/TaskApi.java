@@ -155,16 +155,21 @@ class TaskApi {
         return task;
     }
 
+    /** A question of the task under the keys both task screens read. */
+    private static JSONObject question(JSONObject task, JSONObject row) {
+        JSONObject question = new JSONObject();
+        question.put("questionId", task.getString("id"));
+        question.put("detialId", row.getString("id"));
+        question.put("question", row.getString("question"));
+        return question;
+    }
+
     /** The task with its questions (questionDetial). */
     private Object queryTaskQuestionById(StubServer.Request request) throws StubServer.Refusal {
         JSONObject task = (JSONObject) task(request.get("id")).clone();
         JSONArray questions = new JSONArray();
         for (JSONObject row : rows("taskQuestions", "taskId", task.getString("id"))) {
-            JSONObject question = new JSONObject();
-            question.put("questionId", task.getString("id"));
-            question.put("detialId", row.getString("id"));
-            question.put("question", row.getString("question"));
-            questions.add(question);
+            questions.add(question(task, row));
         }
         task.put("questionDetial", questions);
         return task;
@@ -263,10 +268,7 @@ class TaskApi {
         JSONObject answers = deployment.getJSONObject("answers");
         JSONArray questions = new JSONArray();
         for (JSONObject row : rows("taskQuestions", "taskId", task.getString("id"))) {
-            JSONObject question = new JSONObject();
-            question.put("questionId", task.getString("id"));
-            question.put("detialId", row.getString("id"));
-            question.put("question", row.getString("question"));
+            JSONObject question = question(task, row);
             question.put("answer", answers == null ? null : answers.getString(row.getString("id")));
             questions.add(question);
         }
