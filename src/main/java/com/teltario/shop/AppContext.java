@@ -1,5 +1,6 @@
 package com.teltario.shop;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -9,6 +10,13 @@ import com.teltario.shop.api.ApiHttpClient;
 import com.teltario.shop.base.BaseApplication;
 import com.teltario.shop.bean.UserLocal;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.util.Properties;
@@ -52,7 +60,16 @@ public class AppContext extends BaseApplication {
 	 */
 	private void init() {
 		// 使用异步HttpClient
-		ApiHttpClient.setHttpClient(new AsyncHttpClient(true, 80, 443));
+		// Each request gets its own context: httpclient keeps the request's connection there, and
+		// requests running at once in one shared context read each other's connection.
+		ApiHttpClient.setHttpClient(new AsyncHttpClient(true, 80, 443) {
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+				return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+						responseHandler, context);
+			}
+		});
 
 	}
 

@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StubServer;
 
@@ -122,9 +123,11 @@ public abstract class ServerCase {
                 for (String p : server.requests) {
                     n += p.equals(path) ? 1 : 0;
                 }
-                return n >= times;
+                // and the app's client has handed every reply to the main looper
+                return n >= times && ((ThreadPoolExecutor) ApiHttpClient.client.getThreadPool()).getActiveCount() == 0;
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(int id) {
