@@ -166,6 +166,7 @@ public class BossPanelTest extends ServerCase {
         tick(rows.get(0));
         returnResult(send, roles);
         awaitRequest("api/rolAuth/loadAreaDivision", 1);
+        assertEquals(View.GONE, send.findViewById(R.id.boss_send_message_send_all_btn).getVisibility());
 
         BossSendMessageSelectTreeActivity areas = clickUntilStarted(send, R.id.area_btn, BossSendMessageSelectTreeActivity.class, 1);
         rows = rows(list(areas, R.id.area_list));

@@ -210,9 +210,18 @@ public class NoticeTodoTest extends ServerCase {
             row.put("plantTime", todo[1]);
             server.table("todos").add(row);
         }
+        // rows without a plan date first, so that the dated groups are reached by scrolling
+        for (int i = 0; i < 20; i++) {
+            JSONObject row = (JSONObject) server.find("todos", "id", "1").clone();
+            row.put("id", server.newId());
+            server.table("todos").add(row);
+        }
         MyFeedBackActivity todos = openTodos(Robolectric.buildActivity(MainActivity.class).setup().get());
-        awaitTexts(todos, R.id.feed_undo_list, "Visit North Mall|Send photos|Boundary|Far|", R.id.feed_title);
+        await(() -> recycler(todos, R.id.feed_undo_list).getAdapter().getItemCount() == 24);
+        row(todos, R.id.feed_undo_list, 23);
         List<View> rows = rows(todos, R.id.feed_undo_list, R.id.feed_title);
+        rows = rows.subList(rows.size() - 4, rows.size());
+        assertEquals("Visit North Mall|Send photos|Boundary|Far|", texts(rows, R.id.feed_title));
         assertEquals(color(R.color.bg_list_inweek), strip(rows.get(1)));
         assertEquals(color(R.color.bg_list_outweek), strip(rows.get(2)));
         assertEquals(color(R.color.dark_black), textColor(rows.get(2), R.id.feed_ctime));

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,8 @@ public class ProfileEtripPushRulesTest extends ServerCase {
     @Test
     public void pushPayloadWithoutMsgOrNotJsonIsStillNotifiedAndNoneIsNot() {
         PushIntentService service = pushService();
+        // PushIntentService's PendingIntent has no mutability flag, which Android refuses from S.
+        assertTrue(service.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         service.onReceiveMessageData(service, transmit(null));
         assertTrue(posted(service).isEmpty());
         service.onReceiveMessageData(service, transmit("{\"data\":\"x\"}"));

@@ -395,6 +395,9 @@ public class ShopDetailTest extends ServerCase {
         assertEquals("1", picsRequest.intent.getStringExtra("provinceId"));
         ShopPicsAddActivity pics = open(ShopPicsAddActivity.class, picsRequest.intent);
         click(pics, R.id.iv_shop_iv_photo);
+        popupRow(R.id.tr_fourth).performClick();
+        assertFalse(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(pics, R.id.iv_shop_iv_photo);
         popupRow(R.id.tr_first).performClick();
         grantLast(pics);
         grantLast(pics);
@@ -465,6 +468,7 @@ public class ShopDetailTest extends ServerCase {
         });
         assertEquals("Old Town Computers & More", shop.getString("shopName"));
         assertEquals("13900000222", shop.getString("shopLinkmanTel"));
+        assertEquals("30.0251,120.0339", shop.getString("coordinate"));
         assertEquals("P-1,C-11,D-111,M-1112", shop.getString("countryAreaId"));
         assertEquals("3,", shop.getString("attrIds"));
         reloaded(detail, request, edit);
@@ -932,6 +936,8 @@ public class ShopDetailTest extends ServerCase {
         shadowOf(edit).receiveResult(started(edit, ChooseShopAreaActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("areaName", "Eastland Sunrise City Bayside Bay Market")
                         .putExtra("areaId", "P-3,C-31,D-311,M-3111").putExtra("provinceId", "3"));
+        click(edit, R.id.id_rl_shop_edit_asussupport);
+        assertEquals("3", started(edit, ChooseShopSupportActivity.class).getStringExtra("provinceId"));
         click(edit, R.id.ll_baseshop_tv_save);
         awaitRequest("api/shop/updateShopCommonMsg", 1);
         JSONObject shop = server.find("shops", "id", "4");

@@ -12,8 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -202,7 +202,8 @@ public class ShopListTest extends ServerCase {
         beforeReply(new Runnable() {
             @Override
             public void run() {
-                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             }
         });
         expect(shops, 2, "11", "6", "1");
@@ -218,6 +219,9 @@ public class ShopListTest extends ServerCase {
         click(shops, R.id.id_clear_condition);
         assertEquals(View.GONE, shops.findViewById(R.id.id_clear_condition).getVisibility());
         expect(shops, 4, "11", "6", "1");
+        followUp.setNeddFollow("0");
+        filter(shops, followUp, 5, "11");
+        assertEquals(View.VISIBLE, shops.findViewById(R.id.id_clear_condition).getVisibility());
     }
 
     @Test
@@ -235,6 +239,9 @@ public class ShopListTest extends ServerCase {
                 pickArea(search, R.id.id_rl_shop_search_city, "Harbor City"));
         assertEquals(Arrays.asList("Old Town", "Dockside"), pickArea(search, R.id.id_rl_shop_search_country, "Old Town"));
         assertEquals(Arrays.asList("North Mall", "Market Street"), pickArea(search, R.id.id_rl_shop_area_market, "North Mall"));
+        pickArea(search, R.id.id_rl_shop_search_country, "Old Town");
+        assertEquals("", label(search, R.id.id_shop_tv_market_edit));
+        pickArea(search, R.id.id_rl_shop_area_market, "North Mall");
         assertEquals("Northland", label(search, R.id.id_shop_tv_province_edit));
         assertEquals("North Mall", label(search, R.id.id_shop_tv_market_edit));
 
@@ -308,6 +315,8 @@ public class ShopListTest extends ServerCase {
         assertEquals(Collections.singletonList("Palm City"), pickArea(area, R.id.id_rl_shop_area_city, "Palm City"));
         click(area, R.id.ll_shop_attr_tv_save);
         assertEquals(text(R.string.no_choose_country), ShadowToast.getTextOfLatestToast());
+        pickArea(area, R.id.id_rl_shop_area_country, "Palm Center");
+        pickArea(area, R.id.id_rl_shop_area_market, "Palm Mall");
         pickArea(area, R.id.id_rl_shop_area_country, "Palm Center");
         click(area, R.id.ll_shop_attr_tv_save);
         assertEquals(text(R.string.no_choose_market), ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ import com.teltario.shop.activity.ShopVisitAddActivity;
 import com.teltario.shop.activity.ShopVisitAddContentActivity;
 import com.teltario.shop.activity.ShopVisitEditActivity;
 import com.teltario.shop.activity.ShopVisitOtherChooseActivity;
+import com.teltario.shop.bean.LocalShopVisitChoose;
 import com.teltario.shop.util.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -154,6 +155,32 @@ public class VisitRulesTest extends VisitCase {
     }
 
     @Test
+    public void untickingOthersDropsTheChosenColleagues() throws Exception {
+        loginAs("1");
+        ShopVisitActivity list = history("6").get();
+        awaitRequest("api/shop/queryAllShopVisitsByPage", 1);
+        click(list, R.id.id_iv_shop_visit_add);
+        ShopVisitAddActivity add = followForResult(list, ShopVisitAddActivity.class);
+        ((EditText) add.findViewById(R.id.shop_visit_et_visit)).setText("Customers ask for gaming laptops.");
+        click(add, R.id.id_other);
+        LocalShopVisitChoose choose = new LocalShopVisitChoose();
+        choose.setUserId("3");
+        choose.setUserStr("Carl Ho");
+        choose.setContent("Please check the stock.");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("choose", choose));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.id_tv_task_position).getVisibility());
+        click(add, R.id.id_other);
+        assertEquals(View.GONE, add.findViewById(R.id.id_tv_task_position).getVisibility());
+        int todos = server.table("todos").size();
+        click(add, R.id.ll_shop_visit_tv_save);
+        awaitFinish(add);
+        assertEquals("", newest().getString("userIds"));
+        assertEquals("", newest().getString("atContent"));
+        assertEquals(todos, server.table("todos").size());
+    }
+
+    @Test
     public void aDraftRestoresItsTextFlagsAndColleaguesAndOnlyItsMakerSeesIt() throws Exception {
         loginAs("1");
         ShopVisitActivity list = history("1").get();
@@ -166,6 +193,7 @@ public class VisitRulesTest extends VisitCase {
         assertTrue(((CheckBox) edit.findViewById(R.id.id_other)).isChecked());
         assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(edit, R.id.id_tv_task_position));
         click(edit, R.id.id_other);
+        assertEquals(View.GONE, edit.findViewById(R.id.id_tv_task_position).getVisibility());
         click(edit, R.id.id_other);
         ShopVisitOtherChooseActivity other = followForResult(edit, ShopVisitOtherChooseActivity.class);
         assertEquals("Please send the update files.", label(other, R.id.shop_visit_et_visit));

@@ -184,6 +184,13 @@ public class VisitTest extends VisitCase {
         click(popupRow(R.id.tr_first));
         camera(edit, Color.GREEN);
         assertEquals(3, tiles(edit, R.id.gridView));
+        tile(edit, R.id.gridView, 1);
+        click(popupRow(R.id.tr_third));
+        assertEquals(2, tiles(edit, R.id.gridView));
+        assertEquals("add", VisitRulesTest.tileShows(edit, R.id.gridView, 1));
+        tile(edit, R.id.gridView, 1);
+        click(popupRow(R.id.tr_first));
+        camera(edit, Color.GREEN);
 
         click(edit, R.id.ll_shop_visit_tv_save);
         awaitFinish(edit);
@@ -191,7 +198,7 @@ public class VisitTest extends VisitCase {
         JSONObject visit = server.find("visits", "id", draft.getString("id"));
         assertEquals("2", visit.getString("state"));
         assertEquals(Arrays.asList(Color.GREEN, Color.BLUE), colours(visit));
-        assertFalse(visit.getJSONArray("picUrlsJson").toJSONString().contains(redId));
+        assertFalse(visit.getJSONArray("picUrlsJson").toJSONString().contains("\"" + redId + "\""));
         history.pause().stop().restart().resume();
         awaitRecords(list, 1);
         assertEquals(Color.BLACK, colour(row(list, 0)));

@@ -195,28 +195,38 @@ public class ChooseShopAreaActivity extends BaseActivity {
                 provinceAreaName = data.getStringExtra("areaName");
                 provinceAreaId = data.getStringExtra("areaId");
                 id_shop_tv_province_edit.setText(provinceAreaName);
-                // A new province makes the old city and district invalid, so both are cleared in
-                // the fields and on screen.
+                // A new province makes the old city, district and market invalid, so all are
+                // cleared in the fields and on screen.
                 id_shop_tv_city_edit.setText("");
                 id_shop_tv_country_edit.setText("");
                 cityAreaId = "";
                 cityAreaName = "";
                 countryAreaId = "";
                 countryAreaName = "";
+                id_shop_tv_market_edit.setText("");
+                marketAreaId = "";
+                marketAreaName = "";
                 break;
             case CHOOSE_COUNTRY:
                 countryAreaName = data.getStringExtra("areaName");
                 countryAreaId = data.getStringExtra("areaId");
                 id_shop_tv_country_edit.setText(countryAreaName);
+                // A new district makes the old market invalid, so it is cleared.
+                id_shop_tv_market_edit.setText("");
+                marketAreaId = "";
+                marketAreaName = "";
                 break;
             case CHOOSE_CITY:
                 cityAreaName = data.getStringExtra("areaName");
                 cityAreaId = data.getStringExtra("areaId");
                 id_shop_tv_city_edit.setText(cityAreaName);
-                // A new city makes the old district invalid, so it is cleared.
+                // A new city makes the old district and market invalid, so both are cleared.
                 id_shop_tv_country_edit.setText("");
                 countryAreaId = "";
                 countryAreaName = "";
+                id_shop_tv_market_edit.setText("");
+                marketAreaId = "";
+                marketAreaName = "";
                 break;
             case CHOOSE_MARKET:
                 marketAreaName = data.getStringExtra("areaName");

@@ -138,7 +138,6 @@ public class MyFeedBackActivity extends BaseActivity {
             undoData = adapter.getList();
             // Position 0 never gets a gap. The lower bound also rules out NO_POSITION (-1).
             if(mPosition > 0 && mPosition < undoData.size()){
-                if(parent.getChildAt(mPosition - 1) != null){
                     String feedDate = undoData.get(mPosition).getPlantTime();
                     String previousFeedDate = undoData.get(mPosition - 1).getPlantTime();
                     // Day counts stay 0 unless both plan times are non-null.
@@ -156,7 +155,6 @@ public class MyFeedBackActivity extends BaseActivity {
                     }else if(!StringUtils.isEmpty(feedDate) && feedLimited >= 7 && previousFeedLimited < 7){
                         outRect.top = space;
                     }
-                }
             }
         }
     }

@@ -432,8 +432,8 @@ public class SearchConditionActivity extends BaseActivity {
         // Only RESULT_OK is handled. A cancelled picker leaves the current selection as it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // A new province makes the chosen city and country invalid, so both ids, names and
-                // labels are cleared. Categories are then reloaded for the new province.
+                // A new province makes the chosen city, country and market invalid, so their ids,
+                // names and labels are cleared. Categories are then reloaded for the new province.
                 case CHOOSE_PROVINCE: {
                     provinceAreaName = data.getStringExtra("areaName");
                     provinceAreaId = data.getStringExtra("areaId");
@@ -444,11 +444,14 @@ public class SearchConditionActivity extends BaseActivity {
                     cityAreaName="";
                     countryAreaId="";
                     countryAreaName="";
+                    id_shop_tv_market_edit.setText("");
+                    marketAreaId = "";
+                    marketAreaName = "";
                     // 级联加载分类
                     AsusApi.getAllCateList(provinceAreaId, categoryHandler);
                 }
                     break;
-                // A new city clears the chosen country, both the values and the label.
+                // A new city clears the chosen country and market, both the values and the labels.
                 case CHOOSE_CITY: {
                     cityAreaName = data.getStringExtra("areaName");
                     cityAreaId = data.getStringExtra("areaId");
@@ -456,6 +459,9 @@ public class SearchConditionActivity extends BaseActivity {
                     id_shop_tv_country_edit.setText("");
                     countryAreaId = "";
                     countryAreaName = "";
+                    id_shop_tv_market_edit.setText("");
+                    marketAreaId = "";
+                    marketAreaName = "";
 
                 }
                     break;
@@ -463,6 +469,10 @@ public class SearchConditionActivity extends BaseActivity {
                     countryAreaName = data.getStringExtra("areaName");
                     countryAreaId = data.getStringExtra("areaId");
                     id_shop_tv_country_edit.setText(countryAreaName);
+                    // A new country clears the chosen market.
+                    id_shop_tv_market_edit.setText("");
+                    marketAreaId = "";
+                    marketAreaName = "";
                 }
                     break;
                 case CHOOSE_MARKET: {

@@ -134,7 +134,10 @@ public class ShopActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                  String keyWord = mEtSearch.getText().toString().trim();
                 // Handles both the IME search action and a hardware Enter key. event is null for
-                // IME actions, hence the null check.
+                // IME actions, hence the null check; a key event searches on key-down only.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // A new search restarts at page 1. The list and adapter are emptied first, so
@@ -212,8 +215,8 @@ public class ShopActivity extends BaseActivity {
 
 
     /**
-     * Shows the clear-condition bar when any filter is set: a non-blank id or time field, or a
-     * follow flag equal to "1". The keyword does not count as a filter.
+     * Shows the clear-condition bar when any filter is set: a non-blank id, time or follow field.
+     * The keyword does not count as a filter.
      */
     private void  judgeCondition(){
         if(localSearchBean==null){
@@ -243,8 +246,7 @@ public class ShopActivity extends BaseActivity {
             isDis=true;
         }
 
-        // Only "1" counts as a filter here; any other value leaves the bar hidden.
-        if(localSearchBean.getNeddFollow()!=null&&localSearchBean.getNeddFollow().trim().equals("1")){
+        if(localSearchBean.getNeddFollow()!=null&&localSearchBean.getNeddFollow().trim().length()>0){
             isDis=true;
         }
 

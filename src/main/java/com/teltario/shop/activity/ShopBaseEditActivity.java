@@ -138,7 +138,7 @@ public class ShopBaseEditActivity extends BaseActivity implements
 				.setText(shopEntity.getShopLinkmanTel());
 		id_shop_tv_fax_edit
 				.setText(shopEntity.getShopFax());
-		// provinceId is only passed on to ChooseShopSupportActivity.
+		// provinceId is passed on to ChooseShopSupportActivity; the area picker replaces it.
 		provinceId = intent.getStringExtra("provinceId");
 		if (shopEntity.getCoordinate() != null
 				&& shopEntity.getCoordinate().trim().length() > 0) {
@@ -429,6 +429,7 @@ public class ShopBaseEditActivity extends BaseActivity implements
 		case CHOOSE_SHOP_AREA:
 			String areaName = data.getStringExtra("areaName");
 			areaId = data.getStringExtra("areaId");
+			provinceId = data.getStringExtra("provinceId");
 			id_shop_tv_shoparea_edit.setText(areaName);
 			break;
 		case CHOOSE_SHOP_ADDRESS:
@@ -456,6 +457,8 @@ public class ShopBaseEditActivity extends BaseActivity implements
 
 	// 判断定位成功
 	boolean isGps = false;
+	// The "lat,lng" last sent by initLocation; it becomes coordinate when the mark succeeds.
+	String gpsCoordinate;
 
 	// 标记门店GPS位置，已标记过则先确认
 	@OnClick(R.id.id_rl_shop_edit_gpsaddress)
@@ -501,6 +504,7 @@ public class ShopBaseEditActivity extends BaseActivity implements
 					// and a parse error shows the no-mark toast.
 					if (msgCode==1){
 						isGps = true;
+						coordinate = gpsCoordinate;
 						id_shop_tv_gpsaddress_edit.setText(getString(R.string.already_mark));
 						Log.e(ShopDetailActivity.class.getSimpleName(),responseString);
 						AppContext.showToast(R.string.gps_locate_success);
@@ -533,15 +537,15 @@ public class ShopBaseEditActivity extends BaseActivity implements
 			AppContext.showToast(R.string.location_failed);
 			return;
 		}
-		// The position is sent to the server at once through updateShopLocation and is not written
-		// to coordinate. A later save still sends the coordinate from the address picker or the
-		// loaded entity.
+		// The position is sent to the server at once through updateShopLocation and is kept in
+		// coordinate when the server marks it, so a later save sends the marked position.
 		Location mLastLocation = LocationServices.FusedLocationApi
 				.getLastLocation(mGoogleApiClient);
 		// getLastLocation returns null when the fused provider has no cached fix or the client is
 		// not yet connected. In that case nothing is sent.
 		if (mLastLocation != null) {
-			AsusApi.updateShopLocation(shopEntity.getId(), mLastLocation.getLatitude() + "," + mLastLocation.getLongitude(), AppContext.getInstance().getLoginUid(), locationHandler);
+			gpsCoordinate = mLastLocation.getLatitude() + "," + mLastLocation.getLongitude();
+			AsusApi.updateShopLocation(shopEntity.getId(), gpsCoordinate, AppContext.getInstance().getLoginUid(), locationHandler);
 		} else {
 			AppContext.showToast(R.string.location_failed);
 		}

@@ -160,7 +160,7 @@ public class ShopPicsAddActivity extends BaseActivity {
 					}
 				});
 		// 取消
-		view.findViewById(R.id.tr_third).setOnClickListener(
+		view.findViewById(R.id.tr_fourth).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						sexPop.dismiss();

@@ -1145,6 +1145,10 @@ public class ShopVisitAddActivity extends BaseActivity {
             intent.putExtra("shopId", shopEntity.getId());
             intent.putExtra("content", shop_visit_et_visit.getText().toString());
             startActivityForResult(intent, OTHER_REQ_CODE);
+        } else {
+            // Unticking drops the chosen colleagues and hides their line.
+            localShopVisitChoose = null;
+            id_tv_task_position.setVisibility(View.GONE);
         }
     }
 

@@ -178,7 +178,7 @@ public class ShopVisitEditActivity extends BaseActivity {
      */
     private ArrayList<HashMap<String, Object>> mOrinalDraftImageItem = new ArrayList<HashMap<String, Object>>();
     /**
-     * Besides new pictures, this may hold the "add" or "camera" placeholder map as its last entry.
+     * The new pictures only; the "add" or "camera" placeholder lives in mAllImageItem alone.
      */
     private ArrayList<HashMap<String, Object>> mAddImageItem = new ArrayList<HashMap<String, Object>>();
     /**
@@ -392,7 +392,7 @@ public class ShopVisitEditActivity extends BaseActivity {
                                 // for it. The exception is a grid of 50 with no add placeholder,
                                 // where the last cell is a real picture.
                                 if (position == mAllImageItem.size() - 1) {
-                                    if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM && !mAddImageItem.contains(mAddPicHashMap)) {
+                                    if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM && !mAllImageItem.contains(mAddPicHashMap)) {
                                         showHeadIconChoseWindow(itemView, R.layout.pop_head_icon, true);
                                     } else
                                         showHeadIconChoseWindow(itemView, R.layout.pop_head_icon, false);
@@ -765,17 +765,13 @@ public class ShopVisitEditActivity extends BaseActivity {
                                 mAddImageItem.remove(mChoosePosition - mDraftImageItem.size());
                                 mAddvisitFilesList.remove(mChoosePosition - mDraftImageItem.size());
                             }
-                            // Once the last added picture is gone from an empty draft, the add
-                            // cell is swapped back for the camera cell.
-                            if (mDraftImageItem.size() == 0 && mAddImageItem.size() == 1 && mAllImageItem.contains(mAddPicHashMap)) {
-                                mAddImageItem.remove(mAddPicHashMap);
-                                mAddImageItem.add(mCameraHashMap);
-                            }
                             // The adapter is rebuilt from the two lists rather than edited, so
-                            // those lists decide what the grid shows.
+                            // those lists decide what the grid shows. The add cell goes last;
+                            // once the last picture is gone, the camera cell takes its place.
                             mAllImageItem.clear();
                             mAllImageItem.addAll(mDraftImageItem);
                             mAllImageItem.addAll(mAddImageItem);
+                            mAllImageItem.add(mAllImageItem.isEmpty() ? mCameraHashMap : mAddPicHashMap);
                             simpleAdapter = new SimpleAdapter(getApplicationContext(),
                                     mAllImageItem,//数据来源
                                     R.layout.gridview_addpic,
@@ -1339,6 +1335,10 @@ public class ShopVisitEditActivity extends BaseActivity {
             intent.putExtra("atUserName", localShopVisitDraft.getAtUserNames());
             intent.putExtra("atUserIds", localShopVisitDraft.getUserIds());
             startActivityForResult(intent, OTHER_REQ_CODE);
+        } else {
+            // Unticking drops the chosen colleagues and hides their line.
+            localShopVisitChoose = null;
+            id_tv_task_position.setVisibility(View.GONE);
         }
     }
 
@@ -1535,10 +1535,9 @@ public class ShopVisitEditActivity extends BaseActivity {
                 // enable clicks.
                 if (mNumOfAddedDraftPic == mDraftPicNum) {
                     mOrinalDraftImageItem.addAll(mDraftImageItem);
-                    mAddImageItem.add(mAddPicHashMap);
                     mAllImageItem.clear();
                     mAllImageItem.addAll(mDraftImageItem);
-                    mAllImageItem.addAll(mAddImageItem);
+                    mAllImageItem.add(mAddPicHashMap);
                     simpleAdapter = new SimpleAdapter(getApplicationContext(),
                             mAllImageItem,//数据来源
                             R.layout.gridview_addpic,
@@ -1578,7 +1577,7 @@ public class ShopVisitEditActivity extends BaseActivity {
                                                 long id) {
                             mChoosePosition = position;
                             if (position == mAllImageItem.size() - 1) {
-                                if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM && !mAddImageItem.contains(mAddPicHashMap)) {
+                                if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM && !mAllImageItem.contains(mAddPicHashMap)) {
                                     showHeadIconChoseWindow(itemView, R.layout.pop_head_icon, true);
                                 } else
                                     showHeadIconChoseWindow(itemView, R.layout.pop_head_icon, false);
