@@ -212,6 +212,31 @@ public class VisitRulesTest extends VisitCase {
         assertEquals(View.GONE, edit.findViewById(R.id.id_tv_task_position).getVisibility());
     }
 
+    @Test
+    public void aContinuedDraftStopsAtFiftyPictures() throws Exception {
+        loginAs("1");
+        ShopVisitActivity list = history("1").get();
+        awaitRecords(list, 10);
+        click(row(list, 0).findViewById(R.id.id_shop_visit_item));
+        ShopVisitEditActivity edit = followForResult(list, ShopVisitEditActivity.class);
+        awaitRequest("api/shop/queryShopVisitDetialNew", 1);
+        tile(edit, R.id.gridView, 0);
+        click(popupRow(R.id.tr_first));
+        grantCamera(edit);
+        camera(edit, Color.RED);
+        for (int pictures = 1; pictures < 50; pictures++) {
+            tile(edit, R.id.gridView, pictures);
+            click(popupRow(R.id.tr_first));
+            camera(edit, Color.GREEN);
+        }
+        assertEquals(50, tiles(edit, R.id.gridView));
+        assertEquals("ff00ff00", tileShows(edit, R.id.gridView, 49));
+        tile(edit, R.id.gridView, 49);
+        assertEquals(View.VISIBLE, popupRow(R.id.tr_third).getVisibility());
+        click(popupRow(R.id.tr_third));
+        assertEquals("add", tileShows(edit, R.id.gridView, 49));
+    }
+
     /** Picks the day in the date picker the input opens. */
     static void pickDay(MyVisitActivity mine, int input, LocalDate day) {
         pickDate(mine, input, day.getYear(), day.getMonthValue(), day.getDayOfMonth());

@@ -204,7 +204,7 @@ public class ShopVisitEditActivity extends BaseActivity {
 
     private ArrayList<String> muti_path = new ArrayList<>();
     /**
-     * Grid cap; at 51 entries the placeholder is dropped, so at most 50 pictures show.
+     * Grid cap; with 50 pictures the placeholder is dropped, so at most 50 pictures show.
      */
     private final int ALL_ALLOWED_MODIFY_PIC_NUM = 50;
     /**
@@ -1393,12 +1393,12 @@ public class ShopVisitEditActivity extends BaseActivity {
         mAllImageItem.clear();
         mAllImageItem.addAll(mDraftImageItem);
         mAllImageItem.addAll(mAddImageItem);
-        // With two entries, the camera cell is dropped and the add cell is kept after the picture.
+        // The list holds pictures only: the add cell goes after them, except at the cap of 50.
         if (mAllImageItem.size() == 2) {
             mAllImageItem.remove(mAddPicHashMap);
             mAllImageItem.remove(mCameraHashMap);
             mAllImageItem.add(mAddPicHashMap);
-        } else if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM + 1) {
+        } else if (mAllImageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM) {
             mAllImageItem.remove(mAddPicHashMap);
         } else {
             //normal refresh add label position
