@@ -160,9 +160,8 @@ public class AppContext extends BaseApplication {
 		this.login = true;
 		// Values appended with "" are stored as the text "null" when absent, so a null tel reads
 		// back as "null", not null. id, avatar, canSendNotice, canViewShopResults, email and
-		// logicValid are stored raw, and a null one makes Properties throw before anything is
-		// saved.
-		setProperties(new Properties() {
+		// logicValid are stored raw, and a null one is left out, so it reads back as null.
+		setProperties(new UserProperties() {
 			{
 				setProperty("user.id", userLocal.getId());
 				setProperty("user.avatar", userLocal.getAvatar());
@@ -203,7 +202,7 @@ public class AppContext extends BaseApplication {
 	public void updateUserInfo(final UserLocal userLocal) {
 		// Same keys and null handling as saveUserInfo, except that user.id and the in-memory login
 		// state are left untouched.
-		setProperties(new Properties() {
+		setProperties(new UserProperties() {
 			{
 				setProperty("user.avatar", userLocal.getAvatar());
 				setProperty("user.canSendNotice",
@@ -232,6 +231,17 @@ public class AppContext extends BaseApplication {
 				setProperty("user.isProduct", userLocal.getIsProduct() + "");
 			}
 		});
+	}
+
+	/**
+	 * Leaves out a null value, which Properties refuses.
+	 */
+	@SuppressWarnings("serial")
+	private static class UserProperties extends Properties {
+		@Override
+		public synchronized Object setProperty(String key, String value) {
+			return value == null ? null : super.setProperty(key, value);
+		}
 	}
 
 	/**
