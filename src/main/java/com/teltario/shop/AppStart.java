@@ -70,6 +70,9 @@ public class AppStart extends Activity {
 			try {
 				jsonObject =  JSONObject.parseObject(result);
 				Logger.d("lwan", "jsonObject=" + jsonObject);
+				if (jsonObject == null || jsonObject.getInteger("msg") == null) {
+					throw new JSONException("msg missing");
+				}
 				// Only msg equal to 1 keeps the session. Any other value shows the server's
 				// content code as a toast and logs out.
 				if (jsonObject.getInteger("msg") == 1) {
