@@ -127,7 +127,7 @@ public class BossPanelActivity extends BaseActivity {
                 // instead.
                 int msgCode = res.getInteger("msg");
                 if (msgCode == 1) {
-                    if (res.getJSONArray("t") != null) {
+                    if (res.getJSONArray("t") != null && !res.getJSONArray("t").isEmpty()) {
                         JSONArray array = res.getJSONArray("t");
                         Integer parentAreaId = array.getJSONObject(0).getInteger("parentAreaId");
                         String indexNo = array.getJSONObject(0).getString("indexNo");
