@@ -76,6 +76,7 @@ public class BossSendMessageHistoryItemDetailActivity extends BaseActivity
                 if(jsonObject.getString("msg")!=null && jsonObject.getString("msg").equals("1"))
                 {
                     List<PersonItem> items = JSON.parseArray(jsonObject.getString("t"),PersonItem.class);
+                    if(items==null) items = new ArrayList<>();
                     List<Pair> list1 = new ArrayList<>();
                     for(PersonItem personItem : items)
                     {
@@ -88,6 +89,7 @@ public class BossSendMessageHistoryItemDetailActivity extends BaseActivity
                 else  if(jsonObject.getString("msg")!=null &&jsonObject.getString("msg").equals("2"))
                 {
                     List<AreaItem> items = JSON.parseArray(jsonObject.getString("t"),AreaItem.class);
+                    if(items==null) items = new ArrayList<>();
                     List<Pair> list1 = new ArrayList<>();
                     for(AreaItem areaItem : items)
                     {
