@@ -165,6 +165,10 @@ public class BossTaskActivity extends BaseActivity {
                               Throwable throwable) {
             Logger.i("Login.Fail:", "statusCode==" + statusCode);
             AppContext.showToast(getString(R.string.net_error) + statusCode);
+            init = false;
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
 
         @Override
