@@ -163,6 +163,9 @@ public class BossTaskEditActivity extends BaseActivity {
 	 * it.
 	 */
 	@OnClick(R.id.boss_task_title_text) public void editTitle() { 
+		if(taskEntity==null){
+			return;
+		}
 		final EditText editText = new EditText(this);
 		editText.setText(taskEntity.getTitle());
 		editText.setFilters(new InputFilter[]{
@@ -276,6 +279,7 @@ public class BossTaskEditActivity extends BaseActivity {
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) { 
 			Logger.i("Login.Fail:", "statusCode=="+statusCode);
 			AppContext.showToast(getString(R.string.net_error)+statusCode);
+			boss_task_title_text.setText(taskEntity.getTitle());
 		}
 
 		@Override
@@ -409,7 +413,9 @@ public class BossTaskEditActivity extends BaseActivity {
 				if (msg == 1) {
 					 // Old rows are cleared before the reload, because fillQuestion only replaces
 					 // the adapter when the new list is non-empty.
-					 questionEntityList.clear();;
+					 if(questionEntityList!=null){
+						 questionEntityList.clear();
+					 }
 					if(bossTaskQuestionAdapter!=null){
 						bossTaskQuestionAdapter.clear();
 					}
