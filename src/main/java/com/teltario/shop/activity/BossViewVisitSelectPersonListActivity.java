@@ -88,10 +88,11 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
     int pageSize = 20;
 
     /**
-     * Rows of the latest response. List positions index into it on item click, so it must hold the
-     * same rows in the same order as fillMaps.
+     * Rows loaded so far for the current range. List positions index into it on item click, so it
+     * must hold the same rows in the same order as fillMaps.
      */
     JSONArray arraydata;
+    boolean isLoading = false;
     final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
@@ -127,7 +128,7 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
                 // This fires on every scroll callback while the last row is visible. arg3 != 0
                 // skips the empty list reported before any data arrives.
                 if ((arg1 + arg2) == arg3) {
-                    if (arg3 != 0 && hasMoreData) {
+                    if (arg3 != 0 && hasMoreData && !isLoading) {
                         getData();
                     }
                 }
@@ -173,6 +174,9 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
         if (fillMaps != null) {
             fillMaps.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
         id_visit_btn_1.setBackgroundResource(R.drawable.textview_border_selected);
         id_visit_btn_2.setBackgroundResource(R.drawable.textview_border);
@@ -204,6 +208,9 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
         if (fillMaps != null) {
             fillMaps.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
         id_visit_btn_2.setBackgroundResource(R.drawable.textview_border_selected);
         id_visit_btn_1.setBackgroundResource(R.drawable.textview_border);
@@ -233,6 +240,9 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
         if (fillMaps != null) {
             fillMaps.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
         id_visit_btn_3.setBackgroundResource(R.drawable.textview_border_selected);
         id_visit_btn_1.setBackgroundResource(R.drawable.textview_border);
@@ -260,7 +270,7 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
      * nothing once hasMoreData is false.
      */
     private void getData() {
-        if(!hasMoreData){
+        if(!hasMoreData || user == null || user.getId() == null){
             return;
         }
         JsonHttpResponseHandler httpResponseHandler = new JsonHttpResponseHandler() {
@@ -277,26 +287,31 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
                     // A success without "t" changes nothing, so the same page is requested again
                     // next time.
                     if (resobj.getJSONArray("t") != null) {
-                        arraydata = resobj.getJSONArray("t");
+                        JSONArray pageData = resobj.getJSONArray("t");
+                        boolean firstPage = currentPage == 1;
+                        if (firstPage || arraydata == null) {
+                            arraydata = new JSONArray();
+                        }
+                        arraydata.addAll(pageData);
                         // The page advances only after data has arrived, so a failed request
                         // retries the same page.
                         currentPage++;
                         // A short page, including an empty one, marks the end, and later calls to
                         // getData return immediately.
-                        if (arraydata.size() < pageSize) {
+                        if (pageData.size() < pageSize) {
                             hasMoreData = false;
                         }
 
                         if (fillMaps == null) {
                             fillMaps = new ArrayList<HashMap<String, String>>();
-                        } else {
-                            // Each response replaces the rows instead of appending, which keeps
+                        } else if (firstPage) {
+                            // The first page replaces the rows and later pages append, which keeps
                             // fillMaps aligned with arraydata for item clicks.
                             fillMaps.clear();
                         }
 
-                        for (int i = 0; i < arraydata.size(); i++) {
-                            com.alibaba.fastjson.JSONObject jsonObject = arraydata.getJSONObject(i);
+                        for (int i = 0; i < pageData.size(); i++) {
+                            com.alibaba.fastjson.JSONObject jsonObject = pageData.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("text1", jsonObject.getString("userName"));
                             map.put("text2", jsonObject.getString("count"));
@@ -316,8 +331,8 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent,
                                                             View view, int position, long id) {
-                                        // position indexes arraydata, which holds only the latest
-                                        // response.
+                                        // position indexes arraydata, which holds all rows loaded
+                                        // for the current range.
                                         Integer userId = arraydata.getJSONObject(position).getInteger("userId");
                                         Intent intent = new Intent(context, BossViewVisitSpecificPersonActivity.class);
                                         intent.putExtra("data", userId);
@@ -349,7 +364,13 @@ public class BossViewVisitSelectPersonListActivity extends BaseActivity {
                 AppContext.showToast(getString(R.string.net_error)
                         + statusCode);
             }
+
+            @Override
+            public void onFinish() {
+                isLoading = false;
+            }
         };
+        isLoading = true;
         AsusApi.queryBossViewStoreUserList(
                 Integer.valueOf(user.getId()),
                 my_visit_date_from_input.getText().toString(),
