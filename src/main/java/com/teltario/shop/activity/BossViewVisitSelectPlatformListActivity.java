@@ -47,6 +47,7 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 	boolean hasMoreData = true;
 	int currentPage = 1;
 	int pageSize = 20;
+	boolean isLoading = false;
 	ArrayList<HashMap<String, String>> fillMaps;
 	SimpleAdapter adapter;
 	AsyncHttpClient client = new AsyncHttpClient();
@@ -91,8 +92,9 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 	 * 发送请求获取数据
 	 */
 	private void getData() {
-		if (!hasMoreData)
+		if (!hasMoreData || isLoading)
 			return;
+		isLoading = true;
 		JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -100,18 +102,22 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 				com.alibaba.fastjson.JSONObject job = JSON.parseObject(response.toString());
 				if (job.getInteger("msg") == 1) {
 					if (job.getJSONArray("t") != null) {
-						arraydata = job.getJSONArray("t");
+						JSONArray page = job.getJSONArray("t");
+						if (arraydata == null) {
+							arraydata = new JSONArray();
+						}
+						arraydata.addAll(page);
 						currentPage++;
 						// A short page ends paging: 20 rows keep it on, 7 rows turn it off.
-						if (arraydata.size() < pageSize) {
+						if (page.size() < pageSize) {
 							hasMoreData = false;
 						}
 						// Created once so later pages append to the same list the adapter reads.
 						if (fillMaps == null) {
 							fillMaps = new ArrayList<HashMap<String, String>>();
 						}
-						for (int i = 0; i < arraydata.size(); i++) {
-							com.alibaba.fastjson.JSONObject obj = arraydata.getJSONObject(i);
+						for (int i = 0; i < page.size(); i++) {
+							com.alibaba.fastjson.JSONObject obj = page.getJSONObject(i);
 							HashMap<String, String> item = new HashMap<String, String>();
 							item.put("text1", obj.getString("areaName"));
 							fillMaps.add(item);
@@ -164,6 +170,11 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				AppContext.showToast(getString(R.string.net_error) + statusCode);
+			}
+
+			@Override
+			public void onFinish() {
+				isLoading = false;
 			}
 		};
 		AsusApi.loadAllPlatformDivision(user.getId(), handler);
