@@ -62,6 +62,7 @@ public class ChooseLocationMapsActivity extends BaseActivity implements OnMapRea
     // -200 is outside the valid coordinate range and marks that no point was chosen yet
     private double latitude = -200;
     private double longitude = -200;
+    private int geocodeRequest;
 
     /**
      * Runs on the main thread, so the geocoding thread posts here instead of touching addressText
@@ -69,7 +70,10 @@ public class ChooseLocationMapsActivity extends BaseActivity implements OnMapRea
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (address != null) {
+            if (msg.what == 1) {
+                AppContext.showToast(R.string.location_service_failed);
+            } else if (msg.arg1 == geocodeRequest && msg.obj != null) {
+                address = (String) msg.obj;
                 addressText.setText(address);
             }
         }
@@ -102,9 +106,11 @@ public class ChooseLocationMapsActivity extends BaseActivity implements OnMapRea
                 // Clearing first keeps at most one marker on the map, the latest tap.
                 mMap.clear();
                 Marker marker = mMap.addMarker(new MarkerOptions().position(latlng));
-                LatLng location = marker.getPosition();
+                final LatLng location = marker.getPosition();
                 latitude = location.latitude;
                 longitude = location.longitude;
+                address = "";
+                final int request = ++geocodeRequest;
                 mMap.animateCamera(CameraUpdateFactory.newLatLng(location));
                 bottomBar.setVisibility(View.VISIBLE);
                 // Reverse geocoding blocks, so it runs off the UI thread and posts back through the handler
@@ -118,14 +124,14 @@ public class ChooseLocationMapsActivity extends BaseActivity implements OnMapRea
 
                             // Asks for at most one result. An empty list leaves both address and
                             // the text view as they were.
-                            locationAddress = g.getFromLocation(latitude, longitude, 1);
+                            locationAddress = g.getFromLocation(location.latitude, location.longitude, 1);
                             if (locationAddress.size() > 0) {
-                                address = locationAddress.get(0).getAddressLine(0);
-                                handler.sendEmptyMessage(0);
+                                handler.obtainMessage(0, request, 0,
+                                        locationAddress.get(0).getAddressLine(0)).sendToTarget();
                             }
 
                         } catch (Exception e) {
-                            e.getMessage();
+                            handler.sendEmptyMessage(1);
                         }
                     }
                 }).start();
