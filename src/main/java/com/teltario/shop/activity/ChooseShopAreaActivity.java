@@ -152,7 +152,7 @@ public class ChooseShopAreaActivity extends BaseActivity {
         // The market list is keyed by the chosen district id, passed under the extra "countryId".
         if(countryAreaId!=null && countryAreaId.trim().length()>0) {
             Intent intent3 = new Intent(this, ChooseProvinceActivity.class);
-            intent3.putExtra("chooseProvince", country);
+            intent3.putExtra("chooseProvince", market);
             intent3.putExtra("indexNo", "M");
             intent3.putExtra("provinceId", "");
             intent3.putExtra("cityId", "");
