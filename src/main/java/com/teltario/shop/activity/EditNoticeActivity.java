@@ -177,6 +177,9 @@ public class EditNoticeActivity extends BaseActivity {
 
 	@OnClick(R.id.id_btn_del_notice)
 	public void delNotice() {
+		if (noticeInfo == null) {
+			return;
+		}
 		showDialog();
 		// Needs noticeInfo to be set already, either from the intent or from a finished query.
 		AsusApi.delNotice(noticeInfo.getId(), delHandler);
@@ -202,11 +205,11 @@ public class EditNoticeActivity extends BaseActivity {
 				json = JSONObject.parseObject(queryString);
 				Integer msg = json.getInteger("msg");
 
-				// A msg other than 1 only adds a toast. The caller still receives RESULT_OK and
-				// the screen closes.
+				// A msg other than 1 shows a toast and keeps the screen open.
 				if (msg != 1) {
 					String contentMsg = json.getString("content");
 					ServerInfo.showToastForMsgCode(contentMsg);
+					return;
 				}
 
 				Intent intent = getIntent();
@@ -227,6 +230,9 @@ public class EditNoticeActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.id_btn_notice:
+			if (noticeInfo == null) {
+				break;
+			}
 			// The flag is "0" or "1" here, because initData replaces null or blank with "0".
 			if (isChange.equals("0")) {
 				// The flag is set before the request, so the NOTICE_INFO returned to the caller
@@ -267,6 +273,8 @@ public class EditNoticeActivity extends BaseActivity {
 				if (msg != 1) {
 					String contentMsg = json.getString("content");
 					ServerInfo.showToastForMsgCode(contentMsg);
+					noticeInfo.setIsChange(isChange);
+					return;
 				}
 
 				Intent intent = getIntent();
