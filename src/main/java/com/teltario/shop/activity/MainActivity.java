@@ -407,7 +407,9 @@ public class MainActivity extends BaseActivity {
     public void questionAndAnswer() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        startActivity(intent);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     /**
