@@ -89,6 +89,11 @@ public class MyVisitActivity extends BaseActivity {
     SimpleAdapter adapter;
     AsyncHttpClient client = new AsyncHttpClient();
     /**
+     * Handler of the request in flight, or null when none is pending. A response is ignored once
+     * another request has been sent after it.
+     */
+    JsonHttpResponseHandler pendingHandler;
+    /**
      * SystemClock.elapsedRealtime of the last accepted date picker open, used for the one-second
      * guard.
      */
@@ -155,6 +160,9 @@ public class MyVisitActivity extends BaseActivity {
             fillMaps.clear();
         }
         arraydata = new JSONArray();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
 
         id_visit_btn_1.setBackgroundResource(R.drawable.textview_border_selected);
@@ -194,6 +202,9 @@ public class MyVisitActivity extends BaseActivity {
             fillMaps.clear();
         }
         arraydata = new JSONArray();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
 
         id_visit_btn_2.setBackgroundResource(R.drawable.textview_border_selected);
@@ -230,6 +241,9 @@ public class MyVisitActivity extends BaseActivity {
             fillMaps.clear();
         }
         arraydata = new JSONArray();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
 
         id_visit_btn_3.setBackgroundResource(R.drawable.textview_border_selected);
@@ -294,7 +308,8 @@ public class MyVisitActivity extends BaseActivity {
                 // Fires when the last row is visible. The totalItemCount check stops an empty list
                 // from requesting before anything has loaded, and hasMoreData stops requests after
                 // the final short page.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && hasMoreData) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && hasMoreData
+                        && pendingHandler == null) {
                     MyVisitActivity.this.getData();
                 }
             }
@@ -313,6 +328,7 @@ public class MyVisitActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
+                if (pendingHandler != null && pendingHandler != this) return;
                 com.alibaba.fastjson.JSONObject obj = JSON.parseObject(object.toString());
                 // A msg of 1 marks success. Any other value is ignored without a toast.
                 if (obj.getInteger("msg") == 1) {
@@ -419,8 +435,16 @@ public class MyVisitActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable error) {
                 AppContext.showToast(getString(R.string.net_error) + statusCode);
             }
+
+            @Override
+            public void onFinish() {
+                if (pendingHandler == this) {
+                    pendingHandler = null;
+                }
+            }
         };
 
+        pendingHandler = handler;
         // Dates are sent exactly as shown in the inputs, unpadded.
         AsusApi.getMyVisitList(Long.valueOf(user.getId()), my_visit_date_from_input.getText().toString(),
                 my_visit_date_to_input.getText().toString(), currentPage, pageSize, handler);
@@ -488,7 +512,7 @@ public class MyVisitActivity extends BaseActivity {
     }
 
     private boolean IsChooseDeadline(TextView deadlineDate) {
-        return deadlineDate.getText().toString().equals(my_visit_date_to_input.getText().toString());
+        return deadlineDate == my_visit_date_to_input;
     }
 
     /**
