@@ -145,6 +145,9 @@ public class NoticeActivity extends BaseActivity {
         public void onFailure(int paramInt, Header[] paramArrayOfHeader,
                               String paramString, Throwable paramThrowable) {
             Logger.i("Login.Fail:", "statusCode==" + paramInt);
+            if (currentPage > 1) {
+                currentPage--;
+            }
             AppContext.showToast(getString(R.string.net_error)
                     + paramInt);
         }
