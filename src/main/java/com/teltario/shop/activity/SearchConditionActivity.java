@@ -698,7 +698,7 @@ public class SearchConditionActivity extends BaseActivity {
                         break;
                     default:
                         ServerInfo.showToastForMsgCode(jo.getString("content"));
-                        break;
+                        return;
                 }
                 // Same scheme as the category dialog: a tap sets brandId and brandName, and
                 // confirming without a tap takes item 0.
