@@ -377,6 +377,10 @@ public class ShopActivity extends BaseActivity {
         public void onFailure(int paramInt, Header[] paramArrayOfHeader,
                               String paramString, Throwable paramThrowable) {
             Logger.i("Login.Fail:", "statusCode==" + paramInt);
+            // A failed load-more page is requested again on the next scroll to the bottom.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             AppContext.showToast(getString(R.string.net_error)
                     + paramInt);
         }
