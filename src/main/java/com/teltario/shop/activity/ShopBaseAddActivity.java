@@ -198,7 +198,7 @@ public class ShopBaseAddActivity extends BaseActivity{
 		final EditText editText = new EditText(this);
 		editText.setText(id_shop_tv_linkmanmail_edit.getText().toString().trim());
 		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         new AlertDialog.Builder(this)
                       .setTitle(getString(R.string.please_enter_contact_email))
                       .setIcon(android.R.drawable.ic_dialog_info)
