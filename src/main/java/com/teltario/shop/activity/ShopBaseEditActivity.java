@@ -340,7 +340,7 @@ public class ShopBaseEditActivity extends BaseActivity implements
 		final EditText editText = new EditText(this);
 		editText.setText(id_shop_tv_linkmanmail_edit.getText().toString()
 				.trim());
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 		new AlertDialog.Builder(this).setTitle(getString(R.string.please_enter_contact_email)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			@Override
@@ -539,9 +539,9 @@ public class ShopBaseEditActivity extends BaseActivity implements
 		}
 		// The position is sent to the server at once through updateShopLocation and is kept in
 		// coordinate when the server marks it, so a later save sends the marked position.
-		Location mLastLocation = LocationServices.FusedLocationApi
-				.getLastLocation(mGoogleApiClient);
-		// getLastLocation returns null when the fused provider has no cached fix or the client is
+		Location mLastLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi
+				.getLastLocation(mGoogleApiClient) : null;
+		// mLastLocation is null when the fused provider has no cached fix or the client is
 		// not yet connected. In that case nothing is sent.
 		if (mLastLocation != null) {
 			gpsCoordinate = mLastLocation.getLatitude() + "," + mLastLocation.getLongitude();
