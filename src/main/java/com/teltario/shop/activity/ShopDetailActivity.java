@@ -647,8 +647,8 @@ public class ShopDetailActivity extends BaseActivity implements GoogleApiClient.
 
     /* 填充 tam */
     private void fillTam() {
-        if (tamList != null && tamList.size() > 0) {
-
+        if (tamList == null) {
+            tamList = new ArrayList<LocalShopTam>();
         }
         // Rows map "category" and "num" to the two item TextViews.
         SimpleAdapter adapter = new SimpleAdapter(this, getData(), R.layout.activity_tam_item,
@@ -697,12 +697,14 @@ public class ShopDetailActivity extends BaseActivity implements GoogleApiClient.
                     String support = jsonObject.getString("asusShopSupports");
                     JSONArray provinceIdStr = jsonObject.getJSONArray("shopCountries");
                     // provinceId is taken from the first area only.
-                    JSONObject jsonObject2 = provinceIdStr.getJSONObject(0);
-                    provinceId = jsonObject2.getString("areaId");
+                    if (provinceIdStr != null && provinceIdStr.size() > 0) {
+                        JSONObject jsonObject2 = provinceIdStr.getJSONObject(0);
+                        provinceId = jsonObject2.getString("areaId");
+                    }
                     supportlist = JSON.parseArray(support, LocalShopSupports.class);
                     // "coordinate" is split on the comma: the first part is latitude, the second
                     // longitude.
-                    if (!jsonObject.getString("coordinate").equals("")) {
+                    if (jsonObject.getString("coordinate") != null && !jsonObject.getString("coordinate").equals("")) {
                         String coordinates = jsonObject.getString("coordinate");
                         String[] items = coordinates.split(",");
                         lat = Double.parseDouble(items[0]);
@@ -864,7 +866,7 @@ public class ShopDetailActivity extends BaseActivity implements GoogleApiClient.
                             bundle.putSerializable("shopLocal", shopLocal);
                             intent.putExtras(bundle);
                             startActivityForResult(intent, ACTION_TYPE_ADD_SHOP_VISIT);
-                        } else if (visit.getState().trim().equals("0")) {
+                        } else if (visit.getState() != null && visit.getState().trim().equals("0")) {
 
                             Intent intent = new Intent(ShopDetailActivity.this, ShopVisitEditActivity.class);
                             intent.putExtra("visitId", visit.getId());
