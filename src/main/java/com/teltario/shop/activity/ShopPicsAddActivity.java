@@ -496,6 +496,7 @@ public class ShopPicsAddActivity extends BaseActivity {
 					.loadImgThumbnail(AppContext.protraitPath,800,600);
 		} else {
 			AppContext.showToast(getString(R.string.image_does_not_exist));
+			return;
 		}
 
 		if (AppContext.protraitBitmap != null) {
