@@ -432,6 +432,7 @@ public class ShopPicsEditActivity extends BaseActivity {
 			AppContext.protraitBitmap = ImageUtils.loadImgThumbnail(AppContext.protraitPath, 800, 600);
 		} else {
 			AppContext.showToast(getString(R.string.image_does_not_exist));
+			return;
 		}
 		// protraitBitmap is a shared field and is not cleared here, so this check reads whatever
 		// value it last held.
