@@ -154,6 +154,10 @@ public class ShopSelloutProductActivity extends BaseActivity {
 			Logger.i("Login.Fail:", "statusCode=="+ statusCode);
 			String msg = ShopSelloutProductActivity.this.getString(R.string.net_error);
 			AppContext.showToast(msg+statusCode);
+			// The page that failed is asked for again on the next scroll to the end.
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 		
 		@Override
