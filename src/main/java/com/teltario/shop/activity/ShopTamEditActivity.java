@@ -282,10 +282,22 @@ public class ShopTamEditActivity extends BaseActivity {
 	 * 编辑品牌名字
 	 */
 	public void editShopBrandName(final LocalShopBrandTam tempBrandTam) {
-		// The brand is chosen in brandHandler once the list arrives, and that handler reads
-		// tempBrandTam. Only the row set by the latest call is saved.
-		AsusApi.getAllBrandList(provinceId, tempBrandTam.getCategoryId(), brandHandler);
-		this.tempBrandTam = tempBrandTam;
+		// The brand is chosen in brandHandler once the list arrives. Each request hands its own
+		// row to brandHandler, so every picker saves to the row that opened it.
+		AsusApi.getAllBrandList(provinceId, tempBrandTam.getCategoryId(), new TextHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+								  String responseString, Throwable throwable) {
+				brandHandler.onFailure(statusCode, headers, responseString, throwable);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+								  String responseString) {
+				ShopTamEditActivity.this.tempBrandTam = tempBrandTam;
+				brandHandler.onSuccess(statusCode, headers, responseString);
+			}
+		});
 	}
 
 	/**
@@ -729,6 +741,8 @@ public class ShopTamEditActivity extends BaseActivity {
 						brandNameList.add(category.getBrandName());
 					}
 					if (brandNameList.size() > 0) {
+						final List<LocalSalesBrand> brands = brandList;
+						final LocalShopBrandTam row = tempBrandTam;
 						final LocalSalesBrand choose = new LocalSalesBrand();
 						new AlertDialog.Builder(ShopTamEditActivity.this)
 								.setTitle(getString(R.string.activity_search_condition_brand))
@@ -740,9 +754,9 @@ public class ShopTamEditActivity extends BaseActivity {
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog, int which) {
-												choose.setBrandName(brandList.get(which)
+												choose.setBrandName(brands.get(which)
 														.getBrandName());
-												choose.setId(brandList
+												choose.setId(brands
 														.get(which).getId());
 											}
 										})
@@ -753,19 +767,19 @@ public class ShopTamEditActivity extends BaseActivity {
 												// Confirming without a tap keeps the preselected
 												// first brand; only its id is needed for the save.
 												if (choose.getId() == null) {
-													choose.setId(brandList
+													choose.setId(brands
 															.get(0).getId());
 												}
 												// Only the brand id changes; the edited row's count,
 												// indexNo and showNum are sent unchanged.
 												AsusApi.saveOrUpdateAtmBrandCount(
 														shopId,
-														tempBrandTam.getCategoryId(),
+														row.getCategoryId(),
 														choose.getId(),
-														tempBrandTam.getCount(),
-														tempBrandTam.getIndexNo(),
+														row.getCount(),
+														row.getIndexNo(),
 														userId,
-														tempBrandTam.getShowNum(),
+														row.getShowNum(),
 														maxHandler);
 												dialog.dismiss();
 											}
