@@ -163,8 +163,12 @@ public class ShopTaskInfoActivity extends BaseActivity {
 				return;
 			}
 		}
+		if (taskEntity == null) {
+			AppContext.showToast(getString(R.string.please_enter_shop_task_content));
+			return;
+		}
 		// A visit id set earlier, by loading or by upload, takes precedence over the adapter's.
-		if (taskEntity.getVisitId()==null){
+		if (taskEntity.getVisitId()==null && shopTaskQuestionAdapter != null){
 			String visitId = shopTaskQuestionAdapter.getCallBackTaskId();
 			taskEntity.setVisitId(visitId);
 		}
@@ -685,7 +689,7 @@ public class ShopTaskInfoActivity extends BaseActivity {
 												   byte[] responseBytes) {
 								 String responseString = null;
 								 try {
-									 responseString = new String(responseBytes, "utf-8");
+									 responseString = responseBytes == null ? null : new String(responseBytes, "utf-8");
 								 } catch (UnsupportedEncodingException e) {
 									 e.printStackTrace();
 								 }
@@ -712,7 +716,7 @@ public class ShopTaskInfoActivity extends BaseActivity {
 									 }else {
 										 ServerInfo.showToastForMsgCode(jsonObject.getString("content"));
 									 }
-								 }catch (JSONException e){
+								 }catch (Exception e){
 									 e.printStackTrace();
 									 AppContext.showToast(R.string.db_error);
 								 }
