@@ -47,7 +47,7 @@ public class ShopTrainActivity extends BaseActivity {
      */
     private Integer currentPage = 1; 
     /**
-     * Load-more requests go out only while this is true. onSuccess clears it after the first
+     * Load-more requests go out only while this is true. onSuccess keeps it set after each
      * non-empty page.
      */
     private boolean loadmore = true;
@@ -187,10 +187,10 @@ public class ShopTrainActivity extends BaseActivity {
                             shopTrainAdapter.notifyDataSetChanged();
                         }
 
-                        // After a non-empty page, load-more is turned off and the flag cleared, so
-                        // loadMore makes no further request.
-                        shop_trains_pull_refresh_list.disableLoadmore();
-                        loadmore = false;
+                        // After a non-empty page, load-more stays on and the flag set, so
+                        // loadMore can request the next page.
+                        shop_trains_pull_refresh_list.enableLoadmore();
+                        loadmore = true;
                     } else {
                         // An empty page turns off the footer but leaves the flag unchanged.
                         shop_trains_pull_refresh_list.disableLoadmore();
