@@ -196,6 +196,10 @@ public class ShopTrainAddActivity extends BaseActivity {
                             JSONObject jsonObjectResultData = new JSONObject();
                             try {
                                 jsonObjectResultData = JSONObject.parseObject(json);
+                                if (jsonObjectResultData == null || jsonObjectResultData.getInteger("msg") == null) {
+                                    AppContext.showToast(R.string.db_error);
+                                    return;
+                                }
                                 // On msg 1 it returns RESULT_OK to the caller and closes. On msg 0
                                 // it shows the server's content text. Any other value only hides
                                 // the dialog.
@@ -237,6 +241,7 @@ public class ShopTrainAddActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideDialog();
             AppContext.showToast(getString(R.string.add_shop_train_failure));
         }
 
@@ -602,7 +607,7 @@ public class ShopTrainAddActivity extends BaseActivity {
     @OnClick(R.id.id_rl_shop_train_add_passNum)
     public void editTrainPersonPass() {
         final EditText editText = new EditText(this);
-        editText.setText(id_shop_train_tv_passNum_edit.getText().toString().trim());
+        editText.setText(passNum);
         //设置输入数字
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Five characters fit values such as "99.99" or "100".
