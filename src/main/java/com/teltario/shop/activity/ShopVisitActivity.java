@@ -111,6 +111,9 @@ public class ShopVisitActivity extends BaseActivity {
 
             Logger.i("Login.Fail:", "statusCode==" + i);
             AppContext.showToast(getString(R.string.net_error) + i);
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
 
         @Override
@@ -170,6 +173,9 @@ public class ShopVisitActivity extends BaseActivity {
 
                 } else {
                     ServerInfo.showToastForMsgCode(jsonObject.getString("content"));
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
