@@ -366,6 +366,7 @@ public class ShopVisitAddActivity extends BaseActivity {
         // Picture count captured at submit time. The handler compares mModifyPicNum against this
         // value, not against the live list.
         mVisitFileNum = visitFilesList.size();
+        mModifyPicNum = 0;
         //应该是直到全部上传完才消失
         overlay.setVisibility(View.VISIBLE);
         overlay.setClickable(true);
@@ -557,7 +558,7 @@ public class ShopVisitAddActivity extends BaseActivity {
                     if (imageItem.size() == 1) {
                         imageItem.remove(addPicHashMap);
                         imageItem.add(cameraHashMap);
-                    } else if (imageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM-1) {
+                    } else if (imageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM-1 && !imageItem.contains(addPicHashMap)) {
                         //从满额减少一张时，重新显示添加按钮
                         imageItem.add(addPicHashMap);
 
@@ -993,10 +994,14 @@ public class ShopVisitAddActivity extends BaseActivity {
      */
     public void addImage(Bitmap bm) {
         HashMap<String, Object> temp = new HashMap<>();
-        // An index below the last entry means an existing picture was tapped, so it and its file
-        // are replaced in place. Otherwise the new picture is appended.
-        if(mChoosePosition<imageItem.size()-1){
+        // An index below the last entry, or any index in a full grid, means an existing picture
+        // was tapped, so it and its file are replaced in place. Otherwise the new picture is
+        // appended.
+        if(mChoosePosition<imageItem.size()-1||(imageItem.size()==ALL_ALLOWED_MODIFY_PIC_NUM&&!imageItem.contains(addPicHashMap))){
             File visitFile = getUploadTempFileByBitmap(getImageUri(bm),bm);
+            if (visitFile == null) {
+                return;
+            }
             //保存到本地才可以用到相应的路径--存到了FILE_SAVEPATH文件夹
             temp.put("itemImage", Uri.fromFile(visitFile).toString());
             //用新图片的Uri替换当前位置原有的项
@@ -1005,6 +1010,9 @@ public class ShopVisitAddActivity extends BaseActivity {
 
         } else {
             File visitFile = getUploadTempFileByBitmap(getImageUri(bm),bm);
+            if (visitFile == null) {
+                return;
+            }
             temp.put("itemImage", Uri.fromFile(visitFile).toString());
             imageItem.add(temp);
             visitFilesList.add(visitFile);
@@ -1017,7 +1025,7 @@ public class ShopVisitAddActivity extends BaseActivity {
             imageItem.remove(addPicHashMap);
             imageItem.remove(cameraHashMap);
             imageItem.add(addPicHashMap);
-        }else if(imageItem.size()==51){
+        }else if(imageItem.size()==51||(imageItem.size()==ALL_ALLOWED_MODIFY_PIC_NUM&&!imageItem.contains(addPicHashMap))){
             imageItem.remove(addPicHashMap);
         }else {
             imageItem.remove(addPicHashMap);
@@ -1241,19 +1249,28 @@ public class ShopVisitAddActivity extends BaseActivity {
 
         ByteArrayOutputStream baos = ImageUtils.compressImage(srcBitmap);
 
+        FileOutputStream fos = null;
         try {
             File tempFile = AppContext.visitFile;
             tempFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(tempFile);
+            fos = new FileOutputStream(tempFile);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
             return tempFile;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        return AppContext.visitFile;
+        return null;
     }
 
     public Uri getImageUri(Bitmap srcBitmap){
