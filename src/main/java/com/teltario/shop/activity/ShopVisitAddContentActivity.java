@@ -277,6 +277,7 @@ public class ShopVisitAddContentActivity extends BaseActivity {
                 }
 
                 @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    hideDialog();
                     AppContext.showToast(getString(R.string.add_shop_visit_content_failure));
                 }
 
@@ -350,7 +351,7 @@ public class ShopVisitAddContentActivity extends BaseActivity {
                     if (photoDataList.size() == (ALL_ALLOWED_MODIFY_PIC_NUM - ALL_ALLOWED_MODIFY_PIC_NUM + 1)) { //如果照片墙只剩下拍照图标
                         photoDataList.remove(addPicHashMap);
                         photoDataList.add(cameraHashMap);
-                    } else if (photoDataList.size() == ALL_ALLOWED_MODIFY_PIC_NUM - 1) { //如果照片墙预设允许点击
+                    } else if (photoDataList.size() == ALL_ALLOWED_MODIFY_PIC_NUM - 1 && !photoDataList.contains(addPicHashMap)) { //如果照片墙预设允许点击
                         photoDataList.add(addPicHashMap);
                     }
                     simplePhotoAdapter.notifyDataSetChanged();
@@ -612,13 +613,19 @@ public class ShopVisitAddContentActivity extends BaseActivity {
         HashMap<String, Object> newimageHashMap = new HashMap<>();
         File ivAvatarTempFile = null;
         //照片墙最后一个加号图标前,检查更新图片还是最中插入图片
-        if (mChoosePosition < photoDataList.size() - 1) {
+        if (mChoosePosition < visitFilesList.size()) {
             ivAvatarTempFile = getUploadTempFileByBitmap(getImageUri(newSImageBitmap), newSImageBitmap);
+            if (ivAvatarTempFile == null) {
+                return;
+            }
             newimageHashMap.put("itemImage", Uri.fromFile(ivAvatarTempFile).toString());
             photoDataList.set(mChoosePosition, newimageHashMap);
             visitFilesList.set(mChoosePosition, ivAvatarTempFile);
         } else {
             ivAvatarTempFile = getUploadTempFileByBitmap(getImageUri(newSImageBitmap), newSImageBitmap);
+            if (ivAvatarTempFile == null) {
+                return;
+            }
             newimageHashMap.put("itemImage", Uri.fromFile(ivAvatarTempFile).toString());
             photoDataList.add(newimageHashMap);
             visitFilesList.add(ivAvatarTempFile);
@@ -631,7 +638,7 @@ public class ShopVisitAddContentActivity extends BaseActivity {
             photoDataList.add(addPicHashMap);
         } else if (photoDataList.size() == ALL_ALLOWED_MODIFY_PIC_NUM + 1) {    //图片已满,移除加号图标
             photoDataList.remove(addPicHashMap);
-        } else {
+        } else if (visitFilesList.size() < ALL_ALLOWED_MODIFY_PIC_NUM) {
             // Moves the plus tile behind the newly appended photo so it stays last.
             photoDataList.remove(addPicHashMap);
             photoDataList.add(addPicHashMap);
@@ -694,6 +701,10 @@ public class ShopVisitAddContentActivity extends BaseActivity {
         options.inJustDecodeBounds = false;
         // After this decode, outWidth and outHeight hold the sampled size, not the original one.
         bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            AppContext.showToast(getString(R.string.image_open_failed));
+            return;
+        }
         Bitmap newSImageBitmap = ImageUtils.sizeCompress(bitmap, options.outWidth, options.outHeight);
         addImage(newSImageBitmap);
         // Recycled only after addImage has written both bitmaps to disk.
@@ -729,17 +740,27 @@ public class ShopVisitAddContentActivity extends BaseActivity {
             AppContext.visitFile = new File(AppContext.visitPath);
             uploadTempFile = AppContext.visitFile;
             ByteArrayOutputStream baos = ImageUtils.compressImage(bitmap);
+            FileOutputStream fos = null;
             try {
                 // 创建磁盘文件
                 uploadTempFile.createNewFile();
                 // 格式化文件对象
-                FileOutputStream fos = new FileOutputStream(uploadTempFile);
+                fos = new FileOutputStream(uploadTempFile);
                 // 将压缩后的图片，写入到磁盘文件
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                AppContext.showToast(getString(R.string.could_not_save_the_uploaded_avatar));
+                return null;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return uploadTempFile;
         } else {
