@@ -298,7 +298,7 @@ public class ShopVisitEditActivity extends BaseActivity {
                     JSONObject dataJson = JSON.parseObject(data);
 
                     picUrlsJson = dataJson.getJSONArray("picUrlsJson");
-                    if (picUrlsJson != null) {
+                    if (picUrlsJson != null && !picUrlsJson.isEmpty()) {
                         mDraftPicNum = picUrlsJson.size();
                         mGetPicTask = new Runnable() {
                             @Override
@@ -320,6 +320,8 @@ public class ShopVisitEditActivity extends BaseActivity {
                                     // 800x600, a quarter of the pixels.
                                     options.inSampleSize = 2;
                                     Bitmap bitmap = BitmapFactory.decodeStream(inPicUrl, null, options);
+                                    inPicUrl.close();
+                                    conPicUrl.disconnect();
                                     // The bitmap is inserted into the media store and written
                                     // again as a JPEG under FILE_SAVEPATH. That file is what gets
                                     // re-uploaded if this picture is replaced.
@@ -343,6 +345,11 @@ public class ShopVisitEditActivity extends BaseActivity {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // Skip this picture so the remaining downloads still run.
+                                    Message message = new Message();
+                                    message.what = 1;
+                                    message.arg1 = 1;
+                                    handler.sendMessage(message);
                                 }
                             }
                         };
@@ -598,6 +605,11 @@ public class ShopVisitEditActivity extends BaseActivity {
         // The clickable overlay swallows touches while the requests run.
         overlay.setVisibility(View.VISIBLE);
         overlay.setClickable(true);
+        mChangeDraftPicIdIndex.clear();
+        mNeedUpLoadDraftPicIdIndex.clear();
+        mModifyAddPicNum = 0;
+        mModifyDraftPicNum = 0;
+        mDeleteDraftPicNum = 0;
         int orinalIndex;
         int newIndex;
 
@@ -675,6 +687,11 @@ public class ShopVisitEditActivity extends BaseActivity {
             }
         }
 
+        mChangeDraftPicIdIndex.clear();
+        mNeedUpLoadDraftPicIdIndex.clear();
+        mModifyAddPicNum = 0;
+        mModifyDraftPicNum = 0;
+        mDeleteDraftPicNum = 0;
         int orinalIndex;
         int newIndex;
 
@@ -1367,9 +1384,9 @@ public class ShopVisitEditActivity extends BaseActivity {
     public void addImage(Bitmap bitmap) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        // A position before the last entry replaces a picture; the last entry, the placeholder,
+        // A position on a picture replaces it; the position after the pictures, the placeholder,
         // means append.
-        if (mChoosePosition < mAllImageItem.size() - 1) {
+        if (mChoosePosition < mDraftImageItem.size() + mAddImageItem.size()) {
             if (mChoosePosition < mDraftImageItem.size()) {
                 File visitFile = getUploadTempFileByBitmap(getImageUri(bitmap), bitmap);
                 map.put("itemImage", Uri.fromFile(visitFile).toString());
@@ -1529,7 +1546,9 @@ public class ShopVisitEditActivity extends BaseActivity {
             if (msg.what == 1) {
                 HashMap<String, Object> item = new HashMap<String, Object>();
                 item.put("itemImage", addUriString);
-                mDraftImageItem.add(item);
+                if (msg.arg1 == 0) {
+                    mDraftImageItem.add(item);
+                }
                 mNumOfAddedDraftPic++;
                 // After the last download: snapshot the originals, append the add placeholder and
                 // enable clicks.
