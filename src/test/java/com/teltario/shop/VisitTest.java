@@ -215,6 +215,9 @@ public class VisitTest extends VisitCase {
         click(add, R.id.id_other);
         ShopVisitOtherChooseActivity other = followForResult(add, ShopVisitOtherChooseActivity.class);
         click(other, R.id.ll_task_tv_next);
+        assertEquals(text(R.string.please_enter_visit_other_content), ShadowToast.getTextOfLatestToast());
+        ((EditText) other.findViewById(R.id.shop_visit_et_visit)).setText("Please check the stock.");
+        click(other, R.id.ll_task_tv_next);
         assertEquals(text(R.string.please_enter_visit_other_user), ShadowToast.getTextOfLatestToast());
         assertFalse(other.isFinishing());
 
@@ -240,7 +243,6 @@ public class VisitTest extends VisitCase {
         click(select, R.id.ll_shop_attr_tv_save);
         returnResult(other, select);
         assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(other, R.id.id_tv_choose));
-        ((EditText) other.findViewById(R.id.shop_visit_et_visit)).setText("Please check the stock.");
         click(other, R.id.ll_task_tv_next);
         returnResult(add, other);
         assertEquals(text(R.string.activity_shop_visit_choose_other_choosed) + "\nCarl Ho", label(add, R.id.id_tv_task_position));

@@ -90,7 +90,7 @@ public class ShopVisitOtherChooseActivity extends BaseActivity {
         // The result looks like "label：content\nlabel：typed text". The full-width colon matches
         // the Chinese resource labels.
         String visitDetail = getString(R.string.visit_detail) + "：" + content + "\n" + getString(R.string.need_help) + "：" + shop_visit_et_visit.getText().toString();
-        if (visitDetail == null) {
+        if (shop_visit_et_visit.getText().toString().trim().length() == 0) {
             AppContext.showToast(getString(R.string.please_enter_visit_other_content));
             return;
         }
