@@ -105,13 +105,16 @@ public class ShopVisitSelectSingleActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					// Unchecks every row drawn so far, in both states and nodes, so that only the
-					// clicked node stays checked.
+					// Unchecks every row drawn so far in states, and every node in nodes, so that
+					// only the clicked node stays checked.
 					Iterator iterator = states.keySet().iterator();
 					while (iterator.hasNext()) {
 						String key = (String) iterator.next();
 						states.put(key, false);
 						nodes.get(Integer.parseInt(key)).checked = false;
+					}
+					for (Node node : nodes) {
+						node.checked = false;
 					}
 					nodes.get(position).checked = true;
 					states.put(String.valueOf(position), radio.isChecked());
