@@ -65,8 +65,8 @@ public class UpdatePsdActivity extends BaseActivity {
         String newPass = psd_et_new_psd.getText().toString().trim();
         String agPsd = psd_et_ag_psd.getText().toString().trim();
 
-        // the new password must be entered identically twice
-        if (!newPass.trim().equals(agPsd.trim())) {
+        // the new password must be non-empty and entered identically twice
+        if (newPass.isEmpty() || !newPass.trim().equals(agPsd.trim())) {
             AppContext.showToast(R.string.please_ag_your_password);
             return;
         }
