@@ -513,6 +513,7 @@ public class UserInfoActivity extends BaseActivity {
         Logger.d("wfl", "protraitPath=" + AppContext.protraitPath);
         if (StringUtils.isEmpty(AppContext.protraitPath) || !(AppContext.protraitFile.exists())) {
             AppContext.showToast(getString(R.string.image_does_not_exist));
+            return;
         } else {
             AppContext.protraitBitmap = ImageUtils.loadImgThumbnail(
                     AppContext.protraitPath, CROP, CROP);
