@@ -2,6 +2,7 @@ package com.teltario.shop.adapter;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,8 @@ public class MyFeedAdapter extends UltimateViewAdapter<MyFeedAdapter.ViewHolder>
 			// State "0" colours the row by plan time, and any other state shows the update time on
 			// white. getState() must not be null here, because equals is called on it directly.
 			if (state.equals("0")) {
+				viewHolder.item_line.setBackgroundDrawable(viewHolder.item_line_bg != null
+						? viewHolder.item_line_bg.newDrawable() : null);
 
 				if (StringUtils.isEmpty(plantTime)) {
 					viewHolder.view_feed_color.setBackgroundColor(context
@@ -172,6 +175,7 @@ public class MyFeedAdapter extends UltimateViewAdapter<MyFeedAdapter.ViewHolder>
 		public TextView feed_title;
 		public TextView feed_ctime;
 		public View item_line;
+		public Drawable.ConstantState item_line_bg;
 		public LinearLayout id_feed_item;
 
 		/**
@@ -186,6 +190,8 @@ public class MyFeedAdapter extends UltimateViewAdapter<MyFeedAdapter.ViewHolder>
 				feed_title = (TextView) itemView.findViewById(R.id.feed_title);
 				feed_ctime = (TextView) itemView.findViewById(R.id.feed_ctime);
 				item_line = (View) itemView.findViewById(R.id.item_line);
+				Drawable lineBg = item_line.getBackground();
+				item_line_bg = lineBg != null ? lineBg.getConstantState() : null;
 				view_feed_color = (View) itemView
 						.findViewById(R.id.view_feed_color);
 			}
