@@ -43,7 +43,7 @@ public class ProvinceAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return countriesList.get(position - 1);
+		return countriesList.get(position);
 	}
 
 	@Override
