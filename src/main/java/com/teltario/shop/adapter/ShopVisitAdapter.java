@@ -67,8 +67,8 @@ public class ShopVisitAdapter extends UltimateViewAdapter<ShopVisitAdapter.ViewH
                 // value must be an integer string.
                 Integer taskType = Integer.parseInt(type == null ||
                         type.trim().length() == 0 ? "-1" : type);
-                // Codes 0 to 6 each set a label. Any other code leaves the title text as it was,
-                // so a recycled row keeps the label it last showed.
+                // Codes 0 to 6 each set a label. Any other code clears the title text, so a
+                // recycled row never keeps the label it last showed.
                 if(taskType == 0){
                     holder.title.setText(context.getString(R.string.phone));
                 }else if(taskType == 1){
@@ -83,6 +83,8 @@ public class ShopVisitAdapter extends UltimateViewAdapter<ShopVisitAdapter.ViewH
                     holder.title.setText(context.getString(R.string.checkout));
                 }else if(taskType == 6){
                     holder.title.setText(context.getString(R.string.empty));
+                }else{
+                    holder.title.setText("");
                 }
                 holder.name.setText(visit.getUserName());
                 holder.date.setText(visit.getCreateTime());
