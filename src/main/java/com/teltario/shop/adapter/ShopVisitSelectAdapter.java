@@ -12,6 +12,7 @@ import com.teltario.shop.R;
 import com.teltario.shop.bean.LocalShopVisitSelect;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -30,6 +31,7 @@ public class ShopVisitSelectAdapter extends BaseAdapter {
     private Context context;
     private List<LocalShopVisitSelect> shopAttrsList;
     private List<LocalShopVisitSelect> chooseAttrsList;
+    private HashSet<Integer> appliedChoices = new HashSet<Integer>();
 
     public ShopVisitSelectAdapter(Context context, List<LocalShopVisitSelect> shopAttrsList,
                                   List<LocalShopVisitSelect> chooseAttrsList) {
@@ -104,10 +106,10 @@ public class ShopVisitSelectAdapter extends BaseAdapter {
         // Restores the stored state, because a recycled CheckBox still shows the last row's state.
         holder.cb.setChecked(getIsSelected().get(position));
 
-        if(chooseAttrsList != null && chooseAttrsList.size() > 0){
+        if(chooseAttrsList != null && chooseAttrsList.size() > 0 && appliedChoices.add(position)){
             for(LocalShopVisitSelect chooseBo : chooseAttrsList){
                 // userIds are compared as integers, so both must parse. For example "007" matches
-                // "7". A match is marked checked again on every bind of that row.
+                // "7". A match is marked checked only on the first bind of that row.
                 Integer chooseId = Integer.parseInt(chooseBo.getUserId());
                 Integer selectId = Integer.parseInt(bo.getUserId());
                 if(chooseId.intValue() == selectId.intValue()){
