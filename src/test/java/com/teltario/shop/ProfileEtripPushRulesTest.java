@@ -25,7 +25,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.teltario.shop.activity.EditNoticeActivity;
 import com.teltario.shop.activity.EtripCreateActivity;
 import com.teltario.shop.activity.EtripLoginActivity;
 import com.teltario.shop.activity.NoticeActivity;
@@ -212,6 +211,6 @@ public class ProfileEtripPushRulesTest extends ServerCase {
         service.onNotificationMessageClicked(service, new GTNotificationMessage(payload("todo", "8")));
         assertNull(nextFromApp());
         service.onNotificationMessageClicked(service, new GTNotificationMessage("not json"));
-        assertOpened(EditNoticeActivity.class, -1);
+        assertOpened(NoticeActivity.class, -1);
     }
 }

@@ -136,9 +136,8 @@ public class PushIntentService extends GTIntentService {
                 Log.e(TAG, "not isNotice");
             }
         } catch (Exception e) {
-            // Parse failures here open EditNoticeActivity, whereas the receiver opens
-            // NoticeActivity.
-            Intent noticeIntent = new Intent(context, EditNoticeActivity.class);
+            // Parse failures here open NoticeActivity, as the receiver does.
+            Intent noticeIntent = new Intent(context, NoticeActivity.class);
             noticeIntent.putExtra("NOTICE_ID", -1);
             noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(noticeIntent);
@@ -150,8 +149,7 @@ public class PushIntentService extends GTIntentService {
         Log.e("GTIntentService", "into addNotification ");
 
         // The long millis value is cast to int, keeping only its low 32 bits, so the id may be
-        // negative. One value serves as notification id, PendingIntent request code and channel
-        // id.
+        // negative. One value serves as notification id and PendingIntent request code.
         int notificationId = (int) System.currentTimeMillis();
 
         Intent intent = new Intent(this, NotificationClickReceiver.class);
@@ -162,8 +160,8 @@ public class PushIntentService extends GTIntentService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The channel id equals the notification id, so each message creates a new channel.
-        String channelId = String.valueOf(notificationId);
+        // All messages share one fixed channel id.
+        String channelId = "GeTuiNotice";
         // From API 26 a notification must name an existing channel, so the channel is created
         // before building.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
