@@ -77,7 +77,7 @@ public class ChooseShopSupportActivity extends BaseActivity {
         String attrId = "";
         for (Integer key : isCheckArray.keySet()) {
             boolean flag = isCheckArray.get(key);
-            if (flag == true) {
+            if (flag == true && key < mData.size()) {
                 count++;
                 // Each name gets a trailing space and each id a trailing comma, e.g. ids 3 and 7
                 // give "3,7,".

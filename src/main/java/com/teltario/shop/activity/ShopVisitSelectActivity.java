@@ -125,7 +125,7 @@ public class ShopVisitSelectActivity extends BaseActivity {
 			Iterator iterator = isSelected.keySet().iterator();
 			while (iterator.hasNext()) {
 				int position = (Integer) iterator.next();
-				if (isSelected.get(position)) {
+				if (isSelected.get(position) && position < mData.size()) {
 					len++;
 					// Picking yourself aborts the whole selection, and nothing is returned.
 					if (userId.trim().equals(mData.get(position).getUserId().trim())) {

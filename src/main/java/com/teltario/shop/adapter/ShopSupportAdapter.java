@@ -22,7 +22,7 @@ public class ShopSupportAdapter extends BaseAdapter {
      * Static, so the calling activity can read the ticks by row position. Building a new adapter
      * replaces the map.
      */
-    private static HashMap<Integer, Boolean> isSelected;
+    private static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
     private Context context;
     private List<LocalShopSupports> supportsList;
     private List<LocalShopSupports> chooseSupportsList;
