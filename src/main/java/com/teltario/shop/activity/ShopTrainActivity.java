@@ -152,6 +152,9 @@ public class ShopTrainActivity extends BaseActivity {
                               String responseString, Throwable throwable) {
             Logger.i("Login.Fail:", "statusCode==" + statusCode);
             AppContext.showToast(getString(R.string.net_error) + statusCode);
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
 
         @Override
