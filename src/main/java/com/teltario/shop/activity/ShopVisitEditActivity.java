@@ -326,6 +326,9 @@ public class ShopVisitEditActivity extends BaseActivity {
                                     // again as a JPEG under FILE_SAVEPATH. That file is what gets
                                     // re-uploaded if this picture is replaced.
                                     File visitFile = getUploadTempFileByBitmap(getImageUri(bitmap), bitmap);
+                                    if (visitFile == null) {
+                                        throw new IOException("not saved");
+                                    }
                                     mDraftvisitFilesList.add(visitFile);
                                     // The handler copies this into the grid before it starts the
                                     // next download, so the value is read before it is
@@ -1098,8 +1101,8 @@ public class ShopVisitEditActivity extends BaseActivity {
 
     /**
      * Writes a compressed copy of bitmap to FILE_SAVEPATH as asus_crop_<timestamp>.<ext>, taking
-     * the extension from the source or "jpg". Returns null without mounted storage. It also
-     * overwrites AppContext.visitPath and visitFile.
+     * the extension from the source or "jpg". Returns null without mounted storage or when the
+     * write fails. It also overwrites AppContext.visitPath and visitFile.
      */
     private File getUploadTempFileByBitmap(Uri uri, Bitmap bitmap) {
         Logger.e(TAG, "URI = " + uri);
@@ -1131,18 +1134,27 @@ public class ShopVisitEditActivity extends BaseActivity {
         file = AppContext.visitFile;
         ByteArrayOutputStream baos = ImageUtils.compressImage(bitmap);
 
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             fos.write(baos.toByteArray());
 
             // 将输出流缓冲区的数据全部写出到输出流中
             fos.flush();
-            // 关闭输出流。关闭这个输出流并释放与此流相关联的任何系统资源
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    // 关闭输出流。关闭这个输出流并释放与此流相关联的任何系统资源
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -1389,18 +1401,27 @@ public class ShopVisitEditActivity extends BaseActivity {
         if (mChoosePosition < mDraftImageItem.size() + mAddImageItem.size()) {
             if (mChoosePosition < mDraftImageItem.size()) {
                 File visitFile = getUploadTempFileByBitmap(getImageUri(bitmap), bitmap);
+                if (visitFile == null) {
+                    return;
+                }
                 map.put("itemImage", Uri.fromFile(visitFile).toString());
                 mDraftImageItem.set(mChoosePosition, map);
                 mDraftvisitFilesList.set(mChoosePosition, visitFile);
             } else {
                 int addImageItemChoosePosition = mChoosePosition - mDraftImageItem.size();
                 File visitFile = getUploadTempFileByBitmap(getImageUri(bitmap), bitmap);
+                if (visitFile == null) {
+                    return;
+                }
                 map.put("itemImage", Uri.fromFile(visitFile).toString());
                 mAddImageItem.set(addImageItemChoosePosition, map);
                 mAddvisitFilesList.set(addImageItemChoosePosition, visitFile);
             }
         } else {
             File visitFile = getUploadTempFileByBitmap(getImageUri(bitmap), bitmap);
+            if (visitFile == null) {
+                return;
+            }
             map.put("itemImage", Uri.fromFile(visitFile).toString());
             mAddImageItem.add(map);
             mAddvisitFilesList.add(visitFile);
