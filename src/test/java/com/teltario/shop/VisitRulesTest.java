@@ -20,14 +20,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.teltario.shop.activity.MainActivity;
 import com.teltario.shop.activity.MyVisitActivity;
+import com.teltario.shop.activity.ShopTrainActivity;
 import com.teltario.shop.activity.ShopTrainAddActivity;
 import com.teltario.shop.activity.ShopVisitActivity;
 import com.teltario.shop.activity.ShopVisitAddActivity;
 import com.teltario.shop.activity.ShopVisitAddContentActivity;
 import com.teltario.shop.activity.ShopVisitEditActivity;
 import com.teltario.shop.activity.ShopVisitOtherChooseActivity;
+import com.teltario.shop.adapter.ShopTrainAdapter;
 import com.teltario.shop.bean.LocalShopVisitChoose;
 import com.teltario.shop.util.ImageSelectorActivity;
 
@@ -43,6 +47,7 @@ import java.time.YearMonth;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 public class VisitRulesTest extends VisitCase {
 
@@ -125,10 +130,20 @@ public class VisitRulesTest extends VisitCase {
         assertEquals(50, tiles(add, R.id.gridView));
         assertEquals("ff00ff00", tileShows(add, R.id.gridView, 49));
         tile(add, R.id.gridView, 49);
+        click(popupRow(R.id.tr_second));
+        chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture(add, Color.BLUE)));
+        assertEquals(50, tiles(add, R.id.gridView));
+        assertEquals("ff0000ff", tileShows(add, R.id.gridView, 49));
+        tile(add, R.id.gridView, 49);
         assertEquals(View.VISIBLE, popupRow(R.id.tr_third).getVisibility());
         click(popupRow(R.id.tr_third));
         assertEquals(50, tiles(add, R.id.gridView));
         assertEquals("add", tileShows(add, R.id.gridView, 49));
+        tile(add, R.id.gridView, 0);
+        click(popupRow(R.id.tr_third));
+        assertEquals(49, tiles(add, R.id.gridView));
+        assertEquals("add", tileShows(add, R.id.gridView, 48));
     }
 
     @Test
@@ -149,9 +164,19 @@ public class VisitRulesTest extends VisitCase {
         assertEquals(9, tiles(more, R.id.gv_photos));
         assertFalse(tileShows(more, R.id.gv_photos, 8).equals("add"));
         tile(more, R.id.gv_photos, 8);
+        click(popupRow(R.id.tr_second));
+        Intent chooser = shadowOf(more).getNextStartedActivityForResult().intent;
+        shadowOf(more).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture(more, Color.RED)));
+        assertEquals(9, tiles(more, R.id.gv_photos));
+        assertEquals("ffff0000", tileShows(more, R.id.gv_photos, 8));
+        tile(more, R.id.gv_photos, 8);
         click(popupRow(R.id.tr_third));
         assertEquals(9, tiles(more, R.id.gv_photos));
         assertEquals("add", tileShows(more, R.id.gv_photos, 8));
+        tile(more, R.id.gv_photos, 0);
+        click(popupRow(R.id.tr_third));
+        assertEquals(8, tiles(more, R.id.gv_photos));
+        assertEquals("add", tileShows(more, R.id.gv_photos, 7));
     }
 
     @Test
@@ -232,9 +257,43 @@ public class VisitRulesTest extends VisitCase {
         assertEquals(50, tiles(edit, R.id.gridView));
         assertEquals("ff00ff00", tileShows(edit, R.id.gridView, 49));
         tile(edit, R.id.gridView, 49);
+        click(popupRow(R.id.tr_first));
+        camera(edit, Color.BLUE);
+        assertEquals(50, tiles(edit, R.id.gridView));
+        assertEquals("ff0000ff", tileShows(edit, R.id.gridView, 49));
+        tile(edit, R.id.gridView, 49);
         assertEquals(View.VISIBLE, popupRow(R.id.tr_third).getVisibility());
         click(popupRow(R.id.tr_third));
         assertEquals("add", tileShows(edit, R.id.gridView, 49));
+    }
+
+    @Test
+    public void trainingTopicsLoadTheNextPageOnScroll() throws Exception {
+        for (int topic = 5; topic <= 11; topic++) {
+            JSONObject row = new JSONObject();
+            row.put("id", String.valueOf(topic));
+            row.put("trainTopic", "Topic " + topic);
+            row.put("shopTrainTopicDetails", new JSONArray());
+            server.table("trainTopics").add(row);
+        }
+        loginAs("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTrainActivity.class);
+        intent.putExtra("shopLocal", shop("2"));
+        final ShopTrainActivity topics = Robolectric.buildActivity(ShopTrainActivity.class, intent).setup().get();
+        awaitTopics(topics, 10);
+        recycler(topics, R.id.shop_trains_pull_refresh_list).scrollBy(0, 100000);
+        awaitTopics(topics, 11);
+        assertEquals("Topic 11", topic(topics, 10));
+    }
+
+    /** Waits until the topic list holds at least n topics. */
+    void awaitTopics(final ShopTrainActivity topics, final int n) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ShopTrainAdapter) recycler(topics, R.id.shop_trains_pull_refresh_list).getAdapter()).getAdapterItemCount() >= n;
+            }
+        });
     }
 
     /** Picks the day in the date picker the input opens. */
@@ -270,6 +329,9 @@ public class VisitRulesTest extends VisitCase {
         pickDay(mine, R.id.my_visit_date_from_input, to.plusDays(1));
         assertEquals(text(R.string.activity_my_visit_date_pick_error), ShadowToast.getTextOfLatestToast());
         assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
+        pickDay(mine, R.id.my_visit_date_from_input, to);
+        pickDay(mine, R.id.my_visit_date_from_input, to.plusDays(1));
+        assertEquals(input(to), label(mine, R.id.my_visit_date_from_input));
         from = to.minusMonths(4);
         pickDay(mine, R.id.my_visit_date_from_input, from);
         assertEquals(input(from), label(mine, R.id.my_visit_date_from_input));
@@ -307,5 +369,8 @@ public class VisitRulesTest extends VisitCase {
         assertEquals("99.99", typed(mark, "99.99"));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("99.99 %", label(add, R.id.id_shop_train_tv_passNum_edit));
+        click(add, R.id.id_rl_shop_train_add_passNum);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("99.99", ((EditText) shadowOf(dialog).getView()).getText().toString());
     }
 }
