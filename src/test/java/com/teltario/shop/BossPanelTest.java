@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The boss panel (issue 9): Anna (1, BDM) has the roles Northland and Southland, Carl (3,
+ * The boss panel: Anna (1, BDM) has the roles Northland and Southland, Carl (3,
  * Manager) the whole country, Eve (5, Disti MGR) Eastland and Finn (6, CPM / Back Office)
  * Southland; the users of an area are those with shops there.
  */

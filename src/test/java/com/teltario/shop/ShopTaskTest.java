@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A shop's tasks and answering them (issue 8, jobs 1 and 2): Ben (user 2) has the seed task
+ * A shop's tasks and answering them: Ben (user 2) has the seed task
  * "Summer display check" open at shop 18 and finished at shop 5.
  */
 public class ShopTaskTest extends ServerCase {
