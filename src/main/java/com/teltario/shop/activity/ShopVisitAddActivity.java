@@ -1025,7 +1025,7 @@ public class ShopVisitAddActivity extends BaseActivity {
             imageItem.remove(addPicHashMap);
             imageItem.remove(cameraHashMap);
             imageItem.add(addPicHashMap);
-        }else if(imageItem.size()==51||(imageItem.size()==ALL_ALLOWED_MODIFY_PIC_NUM&&!imageItem.contains(addPicHashMap))){
+        }else if(imageItem.size()==ALL_ALLOWED_MODIFY_PIC_NUM+1||(imageItem.size()==ALL_ALLOWED_MODIFY_PIC_NUM&&!imageItem.contains(addPicHashMap))){
             imageItem.remove(addPicHashMap);
         }else {
             imageItem.remove(addPicHashMap);
@@ -1191,7 +1191,7 @@ public class ShopVisitAddActivity extends BaseActivity {
                 if (imageItem.size() == 1) {
                     imageItem.remove(addPicHashMap);
                     imageItem.add(cameraHashMap);
-                } else if (imageItem.size() == 49) {
+                } else if (imageItem.size() == ALL_ALLOWED_MODIFY_PIC_NUM - 1) {
                     //从满额减少一张时，重新显示添加按钮
                     imageItem.add(addPicHashMap);
 
