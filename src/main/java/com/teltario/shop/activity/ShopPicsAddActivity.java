@@ -135,20 +135,20 @@ public class ShopPicsAddActivity extends BaseActivity {
 	private void showHeadIconChoseWindow(View v, int layoutId) {
 		LayoutInflater mLayoutInflater = getLayoutInflater();
 		View view = mLayoutInflater.inflate(layoutId, null);
-		final PopupWindow sexPop = new PopupWindow(view,
+		final PopupWindow photoPop = new PopupWindow(view,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, true);
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup on older platform versions.
-		sexPop.setBackgroundDrawable(new BitmapDrawable());
-		sexPop.showAtLocation(v, Gravity.CENTER, 0, 0);
+		photoPop.setBackgroundDrawable(new BitmapDrawable());
+		photoPop.showAtLocation(v, Gravity.CENTER, 0, 0);
 
-		sexPop.setOutsideTouchable(true);
+		photoPop.setOutsideTouchable(true);
 		view.findViewById(R.id.tr_first).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						goToSelectPicture(ACTION_TYPE_PHOTO);
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 		// 打开相册
@@ -156,14 +156,14 @@ public class ShopPicsAddActivity extends BaseActivity {
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						goToSelectPicture(ACTION_TYPE_ALBUM);
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 		// 取消
 		view.findViewById(R.id.tr_fourth).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 	}

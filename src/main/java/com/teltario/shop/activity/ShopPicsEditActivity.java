@@ -137,32 +137,32 @@ public class ShopPicsEditActivity extends BaseActivity {
 
 		View popView = getLayoutInflater().inflate(layout, null);
 
-		final PopupWindow sexPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
+		final PopupWindow photoPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		// A non-null background lets outside touches and the back key dismiss the popup on older
 		// platform versions.
-		sexPop.setBackgroundDrawable(new BitmapDrawable());
-		sexPop.showAtLocation(anchor, Gravity.CENTER, 0, 0);
-		sexPop.setOutsideTouchable(true);
+		photoPop.setBackgroundDrawable(new BitmapDrawable());
+		photoPop.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+		photoPop.setOutsideTouchable(true);
 
 		popView.findViewById(R.id.tr_first).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goToSelectPicture(ACTION_TYPE_PHOTO);
-				sexPop.dismiss();
+				photoPop.dismiss();
 			}
 		});
 		popView.findViewById(R.id.tr_second).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goToSelectPicture(ACTION_TYPE_ALBUM);
-				sexPop.dismiss();
+				photoPop.dismiss();
 			}
 		});
 		popView.findViewById(R.id.tr_fourth).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sexPop.dismiss();
+				photoPop.dismiss();
 			}
 		});
 	}

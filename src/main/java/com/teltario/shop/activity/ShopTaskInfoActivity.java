@@ -319,20 +319,20 @@ public class ShopTaskInfoActivity extends BaseActivity {
 	 */
 	private void showHeadIconChoseWindow(View iconView, int layoutId) {
 		View view = getLayoutInflater().inflate(layoutId, null);
-		final PopupWindow sexPop = new PopupWindow(view,
+		final PopupWindow photoPop = new PopupWindow(view,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		// A background drawable is needed for outside touches and Back to dismiss the popup on
 		// older Android versions.
-		sexPop.setBackgroundDrawable(new BitmapDrawable());
-		sexPop.showAtLocation(iconView, Gravity.CENTER, 0, 0);
-		sexPop.setOutsideTouchable(true);
+		photoPop.setBackgroundDrawable(new BitmapDrawable());
+		photoPop.showAtLocation(iconView, Gravity.CENTER, 0, 0);
+		photoPop.setOutsideTouchable(true);
 		view.findViewById(R.id.tr_first).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						// 拍照
 						goToSelectPicture(ACTION_TYPE_PHOTO);
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 		view.findViewById(R.id.tr_second).setOnClickListener(
@@ -340,14 +340,14 @@ public class ShopTaskInfoActivity extends BaseActivity {
 					public void onClick(View v) {
 						// 相册选择
 						goToSelectPicture(ACTION_TYPE_ALBUM);
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 		view.findViewById(R.id.tr_fourth).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						// 关闭选择窗口
-						sexPop.dismiss();
+						photoPop.dismiss();
 					}
 				});
 	}

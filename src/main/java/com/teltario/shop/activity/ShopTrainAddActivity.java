@@ -265,32 +265,32 @@ public class ShopTrainAddActivity extends BaseActivity {
      */
     private void showHeadIconChoseWindow(View view, int layout) {
         final View contentView = getLayoutInflater().inflate(layout, null);
-        final PopupWindow sexPop = new PopupWindow(contentView,
+        final PopupWindow photoPop = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true); // 创建一个PopuWidow对象
         // A background drawable lets outside touches and the back key dismiss the popup on older
         // platform versions.
-        sexPop.setBackgroundDrawable(new BitmapDrawable());
-        sexPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-        sexPop.setOutsideTouchable(true);
+        photoPop.setBackgroundDrawable(new BitmapDrawable());
+        photoPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+        photoPop.setOutsideTouchable(true);
         contentView.findViewById(R.id.tr_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_PHOTO);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
         contentView.findViewById(R.id.tr_second).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_ALBUM);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
         contentView.findViewById(R.id.tr_fourth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
 

@@ -523,16 +523,16 @@ public class ShopVisitAddActivity extends BaseActivity {
         View queryView = getLayoutInflater().inflate(resId, null);
         // Full screen and focusable. The empty BitmapDrawable background is what lets outside taps
         // and back dismiss the popup on older platforms.
-        final PopupWindow sexPop = new PopupWindow(queryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        sexPop.setBackgroundDrawable(new BitmapDrawable());
-        sexPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        sexPop.setOutsideTouchable(true);
+        final PopupWindow photoPop = new PopupWindow(queryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        photoPop.setBackgroundDrawable(new BitmapDrawable());
+        photoPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
+        photoPop.setOutsideTouchable(true);
         // 拍照
         queryView.findViewById(R.id.tr_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_PHOTO);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
 
@@ -540,7 +540,7 @@ public class ShopVisitAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_ALBUM);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
 
@@ -564,7 +564,7 @@ public class ShopVisitAddActivity extends BaseActivity {
 
                     }
                     simpleAdapter.notifyDataSetChanged();
-                    sexPop.dismiss();
+                    photoPop.dismiss();
 
                 }
             });
@@ -576,7 +576,7 @@ public class ShopVisitAddActivity extends BaseActivity {
         queryView.findViewById(R.id.tr_fourth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
 

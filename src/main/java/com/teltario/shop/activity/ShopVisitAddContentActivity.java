@@ -317,25 +317,25 @@ public class ShopVisitAddContentActivity extends BaseActivity {
      */
     private void showHeadIconChoseWindow(View view, int layout, Boolean showDelete) {
         View contentView = getLayoutInflater().inflate(layout, null);
-        final PopupWindow sexPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        final PopupWindow photoPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so the popup can be dismissed by touching outside it.
-        sexPop.setBackgroundDrawable(new BitmapDrawable());
+        photoPop.setBackgroundDrawable(new BitmapDrawable());
 
-        sexPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-        sexPop.setOutsideTouchable(true);
+        photoPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+        photoPop.setOutsideTouchable(true);
 
         View tr_first = contentView.findViewById(R.id.tr_first);
         tr_first.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_PHOTO);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
         View tr_second = contentView.findViewById(R.id.tr_second);
         tr_second.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_ALBUM);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
         if (showDelete) {
@@ -355,7 +355,7 @@ public class ShopVisitAddContentActivity extends BaseActivity {
                         photoDataList.add(addPicHashMap);
                     }
                     simplePhotoAdapter.notifyDataSetChanged();
-                    sexPop.dismiss();
+                    photoPop.dismiss();
                 }
             });
         } else {
@@ -363,7 +363,7 @@ public class ShopVisitAddContentActivity extends BaseActivity {
         }
         contentView.findViewById(R.id.tr_fourth).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
     }

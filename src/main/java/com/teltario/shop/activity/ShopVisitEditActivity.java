@@ -745,20 +745,20 @@ public class ShopVisitEditActivity extends BaseActivity {
         // 一个自定义的布局，作为显示的内容
         View contentView = getLayoutInflater().inflate(layoutId,
                 null);
-        final PopupWindow sexPop = new PopupWindow(contentView,
+        final PopupWindow photoPop = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Outside touches and Back dismiss the popup only when a background is set, on older
         // platform versions.
-        sexPop.setBackgroundDrawable(new BitmapDrawable());
-        sexPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-        sexPop.setOutsideTouchable(true);
+        photoPop.setBackgroundDrawable(new BitmapDrawable());
+        photoPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+        photoPop.setOutsideTouchable(true);
 
         contentView.findViewById(R.id.tr_first).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         goToSelectPicture(ACTION_TYPE_PHOTO);
-                        sexPop.dismiss();
+                        photoPop.dismiss();
                     }
                 });
         contentView.findViewById(R.id.tr_second).setOnClickListener(
@@ -766,7 +766,7 @@ public class ShopVisitEditActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         goToSelectPicture(ACTION_TYPE_ALBUM);
-                        sexPop.dismiss();
+                        photoPop.dismiss();
                     }
                 });
         if (isDelete) {
@@ -825,7 +825,7 @@ public class ShopVisitEditActivity extends BaseActivity {
                             });
                             gridView.setAdapter(simpleAdapter);
                             simpleAdapter.notifyDataSetChanged();
-                            sexPop.dismiss();
+                            photoPop.dismiss();
                         }
                     });
         } else {
@@ -838,7 +838,7 @@ public class ShopVisitEditActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        sexPop.dismiss();
+                        photoPop.dismiss();
                     }
                 });
     }

@@ -186,15 +186,15 @@ public class UserInfoActivity extends BaseActivity {
         View popView = getLayoutInflater().inflate(layoutId, null);
 
         // Full-screen, focusable popup window
-        final PopupWindow sexPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
+        final PopupWindow photoPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Without a background drawable, outside touches and the back key do not dismiss a
         // PopupWindow on older Android versions.
-        sexPop.setBackgroundDrawable(new BitmapDrawable());
+        photoPop.setBackgroundDrawable(new BitmapDrawable());
         // Show at the bottom of the window
-        sexPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        photoPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         // Dismiss when touching outside the popup window
-        sexPop.setOutsideTouchable(true);
+        photoPop.setOutsideTouchable(true);
 
         // All three rows must exist in the inflated layout, or setting their listeners throws a
         // NullPointerException.
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 goToSelectPicture(ACTION_TYPE_PHOTO);
                 // Close popupWindow after choosing
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
 
         });
@@ -218,14 +218,14 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 goToSelectPicture(ACTION_TYPE_ALBUM);
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
         //cancel
         tr_fourth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexPop.dismiss();
+                photoPop.dismiss();
             }
         });
     }
