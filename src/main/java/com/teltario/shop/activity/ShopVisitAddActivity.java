@@ -1256,7 +1256,6 @@ public class ShopVisitAddActivity extends BaseActivity {
             fos = new FileOutputStream(tempFile);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
             return tempFile;
         } catch (IOException e) {
             e.printStackTrace();
