@@ -142,6 +142,29 @@ public class BossRulesTest extends ServerCase {
         assertEquals(text(R.string.please_fill_area), emptyChoice(BossSendTaskSelectTreeActivity.class, 4));
     }
 
+    @Test
+    public void thePlatformListAsksOnceAndShowsEachOfTwentyAreasOnce() throws Exception {
+        for (int i = 3; i <= 20; i++) {
+            JSONObject area = (JSONObject) server.find("areas", "id", "3").clone();
+            area.put("id", "90" + i);
+            server.table("areas").add(area);
+            JSONObject role = (JSONObject) server.find("logicRoles", "id", "1").clone();
+            role.put("id", "90" + i);
+            role.put("areaId", "90" + i);
+            server.table("logicRoles").add(role);
+        }
+        loginAs("1");
+        BossViewVisitSelectPlatformListActivity platforms = open(BossViewVisitSelectPlatformListActivity.class, null);
+        await(shown(platforms, R.id.my_visit_platform_list_view));
+        // laying the whole list out reaches its end
+        ListView list = list(platforms, R.id.my_visit_platform_list_view);
+        assertEquals(20, rows(list).size());
+        Thread.sleep(500);
+        awaitRequest("api/rolAuth/loadAllPlatformDivision", 1);
+        assertEquals(1, java.util.Collections.frequency(server.requests, "api/rolAuth/loadAllPlatformDivision"));
+        assertEquals(20, list.getAdapter().getCount());
+    }
+
     private static String ymd(Calendar day) {
         return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE);
     }

@@ -41,8 +41,7 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 	Context context;
 	UserLocal user;
 	/**
-	 * Turns false for good once a page returns fewer than pageSize rows, after which no further
-	 * request is made.
+	 * Turns false for good once the reply has come, after which no further request is made.
 	 */
 	boolean hasMoreData = true;
 	int currentPage = 1;
@@ -108,10 +107,9 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 						}
 						arraydata.addAll(page);
 						currentPage++;
-						// A short page ends paging: 20 rows keep it on, 7 rows turn it off.
-						if (page.size() < pageSize) {
-							hasMoreData = false;
-						}
+						// The request sends no page number and the reply holds all the areas,
+						// so the first reply ends paging.
+						hasMoreData = false;
 						// Created once so later pages append to the same list the adapter reads.
 						if (fillMaps == null) {
 							fillMaps = new ArrayList<HashMap<String, String>>();
