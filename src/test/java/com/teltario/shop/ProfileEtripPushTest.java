@@ -379,7 +379,8 @@ public class ProfileEtripPushTest extends ServerCase {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("title", notification.extras.getString(Notification.EXTRA_TITLE));
-        notification.fullScreenIntent.send();
+        assertEquals(notification.fullScreenIntent, notification.contentIntent);
+        notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotice(nextFromApp(), NoticeActivity.class, 1);
 

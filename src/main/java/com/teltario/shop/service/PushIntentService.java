@@ -173,8 +173,7 @@ public class PushIntentService extends GTIntentService {
             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             mNotificationManager.createNotificationChannel(mChannel);
 
-            // This branch sets only a full-screen intent, no content intent. The tap reaches the
-            // receiver through that intent alone.
+            // A tap in the shade or on the heads-up display reaches the receiver.
             Notification notif =
                     new Notification.Builder(this, channelId)
                             .setContentTitle(title)
@@ -183,6 +182,7 @@ public class PushIntentService extends GTIntentService {
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis())
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
+                            .setContentIntent(pendingIntent)
                             .setFullScreenIntent(pendingIntent, false)
                             .build();
             mNotificationManager.notify(notificationId, notif);
