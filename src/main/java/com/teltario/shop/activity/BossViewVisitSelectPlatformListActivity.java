@@ -45,7 +45,6 @@ public class BossViewVisitSelectPlatformListActivity extends BaseActivity {
 	 */
 	boolean hasMoreData = true;
 	int currentPage = 1;
-	int pageSize = 20;
 	boolean isLoading = false;
 	ArrayList<HashMap<String, String>> fillMaps;
 	SimpleAdapter adapter;
